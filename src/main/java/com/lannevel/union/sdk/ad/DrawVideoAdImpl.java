@@ -35,7 +35,7 @@ import com.lannevel.union.sdk.R;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionDrawVideoAd;
 import com.lannevel.union.sdk.bidding.AdCacheStore;
-import com.lannevel.union.sdk.download.AdDownloadReporter;
+import com.lannevel.union.sdk.platform.AdDownloadReporter;
 import com.lannevel.union.sdk.u14ec.AdEventReporter;
 import com.lannevel.union.sdk.ui.DrawVideoAdViewHolder;
 import com.lannevel.union.sdk.ui.GDTDrawVideoAdViewHolder;
@@ -444,7 +444,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                             }
                             // adInfo is dereferenced without a check. It must be set before a
                             // video error can arrive.
-                            AdEventReporter.reportAdError(adInfo.adId, "gdt", 60009, adError.getErrorCode()+":"+adError.getErrorMsg());
+                            AdEventReporter.reportAdError(adInfo.slotId, "gdt", 60009, adError.getErrorCode()+":"+adError.getErrorMsg());
 
                         }
 
@@ -1017,9 +1017,9 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                             if (videoListener != null) {
                                 videoListener.onVideoError(errorCode, extraCode);
                             }
-                            // adInfo must be non-null here, since its adId is read without a
+                            // adInfo must be non-null here, since its slotId is read without a
                             // check.
-                            AdEventReporter.reportAdError(adInfo.adId, "tt", 60009, errorCode + ":" + extraCode);
+                            AdEventReporter.reportAdError(adInfo.slotId, "tt", 60009, errorCode + ":" + extraCode);
                         }
 
                         @Override
@@ -1289,7 +1289,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                             if (videoListener != null) {
                                 videoListener.onVideoError(errorCode, extraCode);
                             }
-                            AdEventReporter.reportAdError(adInfo.adId, "tt", 60009, errorCode + ":" + extraCode);
+                            AdEventReporter.reportAdError(adInfo.slotId, "tt", 60009, errorCode + ":" + extraCode);
                         }
 
                         @Override
@@ -1441,7 +1441,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                     if (videoListener != null) {
                         videoListener.onVideoError(i, i1);
                     }
-                    AdEventReporter.reportAdError(adInfo.adId, "tt", 60009, i + ":" + i1);
+                    AdEventReporter.reportAdError(adInfo.slotId, "tt", 60009, i + ":" + i1);
                 }
 
                 @Override
@@ -1674,7 +1674,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                         // both places.
                         videoListener.onVideoError(403, 403);
                     }
-                    AdEventReporter.reportAdError(adInfo.adId, "ks", 60009, 403 + ":" + 403);
+                    AdEventReporter.reportAdError(adInfo.slotId, "ks", 60009, 403 + ":" + 403);
                 }
             });
         }

@@ -10,9 +10,9 @@ import com.kwad.sdk.api.KsSplashScreenAd;
 import com.lannevel.adx.sdk.LiquidSplashAd;
 import com.lannevel.adx.sdk.tracker.report.util.BLogger;
 import com.lannevel.union.sdk.UnionSplashAd;
-import com.lannevel.union.sdk.helper.AdDownloadReporter;
-import com.lannevel.union.sdk.helper.GdtBiddingHandler;
-import com.lannevel.union.sdk.helper.SigmobSplashRenderer;
+import com.lannevel.union.sdk.platform.AdDownloadReporter;
+import com.lannevel.union.sdk.platform.GdtBiddingHandler;
+import com.lannevel.union.sdk.platform.SigmobSplashRenderer;
 import com.lannevel.union.sdk.u14ec.AdEventReporter;
 import com.lannevel.union.sdk.utils.UnionActivityUtils;
 import com.noah.api.SplashAd;
@@ -51,6 +51,13 @@ public final class UnionSplashAdImpl implements UnionSplashAd {
         createTime = System.currentTimeMillis();
         this.sourceTag = "tt";
         this.ttSplashAd = splashAd;
+        this.adInfo = adInfo;
+    }
+
+    public UnionSplashAdImpl(LiquidSplashAd splashAd, AdInfo adInfo) {
+        createTime = System.currentTimeMillis();
+        this.sourceTag = "adx";
+        this.adxSplashAd = splashAd;
         this.adInfo = adInfo;
     }
 
@@ -292,7 +299,7 @@ public final class UnionSplashAdImpl implements UnionSplashAd {
                         if (!this.downloadFinished) {
                             AdEventReporter.reportInstallStart(UnionSplashAdImpl.this.adInfo);
                             if (adInfo != null) {
-                                AdDownloadReporter.report(adInfo.slot, adInfo);
+                                AdDownloadReporter.reportDownload(adInfo.downloadUrl, adInfo);
                             }
                             this.downloadFinished = true;
                         }
@@ -352,7 +359,7 @@ public final class UnionSplashAdImpl implements UnionSplashAd {
                 public void onAdShowError(int i, String s) {
                     // A show error is reported with the ks tag and then surfaced to the listener
                     // as a skip, so callers end the splash in either case.
-                    AdEventReporter.reportAdError(adInfo.timestamp,"ks", i, s);
+                    AdEventReporter.reportAdError(adInfo.slotId,"ks", i, s);
                    if(interactionListener != null) {
                        interactionListener.onAdSkip();
                    }

@@ -3,7 +3,7 @@ package com.lannevel.union.sdk.bidding;
 import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.adx.sdk.tracker.report.util.BLogger;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
-import com.lannevel.union.sdk.banner.AdCache;
+import com.lannevel.union.sdk.cache.AdCache;
 
 /**
  * Static helpers that prune the per-slot ad caches. Each catches its own exceptions, so callers
@@ -24,7 +24,7 @@ public final class AdCacheCleaner {
                 for (int i = AdCacheStore.cacheBiddingVideoAd.get(slotId).size() - 1; i >= 0; i--) {
                     // An entry stays only if it is both flagged FLAG_CACHED and still valid;
                     // everything else is removed.
-                    if (AdCacheUtil.FLAG_CACHED == AdCacheStore.cacheBiddingVideoAd.get(slotId).get(i).getAdInfo().flag && AdCacheStore.cacheBiddingVideoAd.get(slotId).get(i).isValid()) {
+                    if (AdCacheUtil.FLAG_CACHED == AdCacheStore.cacheBiddingVideoAd.get(slotId).get(i).getAdInfo().cacheFlag && AdCacheStore.cacheBiddingVideoAd.get(slotId).get(i).isValid()) {
                         BLogger.d("UAD_BIDDING_CACHE_LOG", "保留bidding缓存:cpm=" + AdCacheStore.cacheBiddingVideoAd.get(slotId).get(i).getAdInfo().cpm + " unitId=" + AdCacheStore.cacheBiddingVideoAd.get(slotId).get(i).getAdInfo().unitId);
                     } else {
                         BLogger.d("UAD_BIDDING_CACHE_LOG", "比价结束，清除bidding缓存:cpm=" + AdCacheStore.cacheBiddingVideoAd.get(slotId).get(i).getAdInfo().cpm + " unitId=" + AdCacheStore.cacheBiddingVideoAd.get(slotId).get(i).getAdInfo().unitId);
@@ -104,13 +104,13 @@ public final class AdCacheCleaner {
             // scanned back to front, and only valid FLAG_CACHED entries survive.
             if (AdCacheStore.cacheBiddingFeedAd.containsKey(slotId) && (AdCacheStore.cacheBiddingFeedAd.get(slotId) != null && AdCacheStore.cacheBiddingFeedAd.get(slotId).size() > 0)) {
                 for (int i = AdCacheStore.cacheBiddingFeedAd.get(slotId).size() - 1; i >= 0; i--) {
-                    if (AdCacheUtil.FLAG_CACHED == AdCacheStore.cacheBiddingFeedAd.get(slotId).get(i).getAdInfo().flag && AdCacheStore.cacheBiddingFeedAd.get(slotId).get(i).isValid()) {
+                    if (AdCacheUtil.FLAG_CACHED == AdCacheStore.cacheBiddingFeedAd.get(slotId).get(i).getAdInfo().cacheFlag && AdCacheStore.cacheBiddingFeedAd.get(slotId).get(i).isValid()) {
                         //保留
                         BLogger.d("UAD_FEED_LOG", "feedCache3 保留前N标记source：" + AdCacheStore.cacheBiddingFeedAd.get(slotId).get(i).getAdInfo().source + " cpm:" + AdCacheStore.cacheBiddingFeedAd.get(slotId).get(i).getAdInfo().cpm + " flag:"
-                                + AdCacheStore.cacheBiddingFeedAd.get(slotId).get(i).getAdInfo().flag + " unitId:" + AdCacheStore.cacheBiddingFeedAd.get(slotId).get(i).getAdInfo().unitId + " isValid:" + AdCacheStore.cacheBiddingFeedAd.get(slotId).get(i).isValid());
+                                + AdCacheStore.cacheBiddingFeedAd.get(slotId).get(i).getAdInfo().cacheFlag + " unitId:" + AdCacheStore.cacheBiddingFeedAd.get(slotId).get(i).getAdInfo().unitId + " isValid:" + AdCacheStore.cacheBiddingFeedAd.get(slotId).get(i).isValid());
                     } else {
                         BLogger.d("UAD_FEED_LOG", "feedCache3 删除非缓存标记source:" + AdCacheStore.cacheBiddingFeedAd.get(slotId).get(i).getAdInfo().source + " cpm:" + AdCacheStore.cacheBiddingFeedAd.get(slotId).get(i).getAdInfo().cpm + " flag:"
-                                + AdCacheStore.cacheBiddingFeedAd.get(slotId).get(i).getAdInfo().flag + " unitId:" + AdCacheStore.cacheBiddingFeedAd.get(slotId).get(i).getAdInfo().unitId + " isValid:" + AdCacheStore.cacheBiddingFeedAd.get(slotId).get(i).isValid());
+                                + AdCacheStore.cacheBiddingFeedAd.get(slotId).get(i).getAdInfo().cacheFlag + " unitId:" + AdCacheStore.cacheBiddingFeedAd.get(slotId).get(i).getAdInfo().unitId + " isValid:" + AdCacheStore.cacheBiddingFeedAd.get(slotId).get(i).isValid());
                         AdCacheStore.cacheBiddingFeedAd.get(slotId).remove(i);
                     }
                 }
@@ -130,10 +130,10 @@ public final class AdCacheCleaner {
             if (AdCacheStore.cacheBiddingFullAd.containsKey(slotId) && (AdCacheStore.cacheBiddingFullAd.get(slotId) != null && AdCacheStore.cacheBiddingFullAd.get(slotId).size() > 0)) {
                 BLogger.d("UAD_FULL_LOG", "FullThree bid size：" + AdCacheStore.cacheBiddingFullAd.get(slotId).size());
                 for (int i = AdCacheStore.cacheBiddingFullAd.get(slotId).size() - 1; i >= 0; i--) {
-                    if (AdCacheUtil.FLAG_CACHED == AdCacheStore.cacheBiddingFullAd.get(slotId).get(i).getAdInfo().flag && AdCacheStore.cacheBiddingFullAd.get(slotId).get(i).isValid()) {
+                    if (AdCacheUtil.FLAG_CACHED == AdCacheStore.cacheBiddingFullAd.get(slotId).get(i).getAdInfo().cacheFlag && AdCacheStore.cacheBiddingFullAd.get(slotId).get(i).isValid()) {
                         //保留
                         BLogger.d("UAD_FULL_LOG", "FullThree 保留前N标记source：" + AdCacheStore.cacheBiddingFullAd.get(slotId).get(i).getAdInfo().source + " cpm:" + AdCacheStore.cacheBiddingFullAd.get(slotId).get(i).getAdInfo().cpm + " flag:"
-                                + AdCacheStore.cacheBiddingFullAd.get(slotId).get(i).getAdInfo().flag + " unitID:" + AdCacheStore.cacheBiddingFullAd.get(slotId).get(i).getAdInfo().unitId + " isValid:" + AdCacheStore.cacheBiddingFullAd.get(slotId).get(i).isValid());
+                                + AdCacheStore.cacheBiddingFullAd.get(slotId).get(i).getAdInfo().cacheFlag + " unitID:" + AdCacheStore.cacheBiddingFullAd.get(slotId).get(i).getAdInfo().unitId + " isValid:" + AdCacheStore.cacheBiddingFullAd.get(slotId).get(i).isValid());
                     } else {
                         //删除
                         BLogger.d("UAD_FULL_LOG", "FullThree 删除非标记source：" + AdCacheStore.cacheBiddingFullAd.get(slotId).get(i).getAdInfo().source + " cpm:" + AdCacheStore.cacheBiddingFullAd.get(slotId).get(i).getAdInfo().cpm + " unitID:"
@@ -159,10 +159,10 @@ public final class AdCacheCleaner {
             if (AdCache.cacheBannerAd.containsKey(slotId) && (AdCache.cacheBannerAd.get(slotId) != null && AdCache.cacheBannerAd.get(slotId).size() > 0)) {
                 BLogger.d("UAD_BANNER_LOG", "banner bid size：" + AdCache.cacheBannerAd.get(slotId).size());
                 for (int i = AdCache.cacheBannerAd.get(slotId).size() - 1; i >= 0; i--) {
-                    if (AdCacheUtil.FLAG_CACHED == AdCache.cacheBannerAd.get(slotId).get(i).getAdInfo().flag && AdCache.cacheBannerAd.get(slotId).get(i).isValid()) {
+                    if (AdCacheUtil.FLAG_CACHED == AdCache.cacheBannerAd.get(slotId).get(i).getAdInfo().cacheFlag && AdCache.cacheBannerAd.get(slotId).get(i).isValid()) {
                         //保留
                         BLogger.d("UAD_BANNER_LOG", "bannerAdCacheThree 保留前N标记source：" + AdCache.cacheBannerAd.get(slotId).get(i).getAdInfo().source + " cpm:" + AdCache.cacheBannerAd.get(slotId).get(i).getAdInfo().cpm + " flag:"
-                                + AdCache.cacheBannerAd.get(slotId).get(i).getAdInfo().flag + " unitID:" + AdCache.cacheBannerAd.get(slotId).get(i).getAdInfo().unitId + " isValid:" + AdCache.cacheBannerAd.get(slotId).get(i).isValid());
+                                + AdCache.cacheBannerAd.get(slotId).get(i).getAdInfo().cacheFlag + " unitID:" + AdCache.cacheBannerAd.get(slotId).get(i).getAdInfo().unitId + " isValid:" + AdCache.cacheBannerAd.get(slotId).get(i).isValid());
                     } else {
                         //删除
                         BLogger.d("UAD_BANNER_LOG", "bannerAdCacheThree 删除非标记source：" + AdCache.cacheBannerAd.get(slotId).get(i).getAdInfo().source + " cpm:" + AdCache.cacheBannerAd.get(slotId).get(i).getAdInfo().cpm + " unitID:"
@@ -189,7 +189,7 @@ public final class AdCacheCleaner {
                 for (int i = AdCacheStore.cacheBiddingVideoAdNew.get(slotId).size() - 1; i >= 0; i--) {
                     // Unlike the other cleaners, this one keeps entries flagged FLAG_BIDDING, not
                     // FLAG_CACHED. An invalid entry is removed whatever its flag.
-                    if (AdCacheUtil.FLAG_BIDDING == AdCacheStore.cacheBiddingVideoAdNew.get(slotId).get(i).getAdInfo().flag && AdCacheStore.cacheBiddingVideoAdNew.get(slotId).get(i).isValid()) {
+                    if (AdCacheUtil.FLAG_BIDDING == AdCacheStore.cacheBiddingVideoAdNew.get(slotId).get(i).getAdInfo().cacheFlag && AdCacheStore.cacheBiddingVideoAdNew.get(slotId).get(i).isValid()) {
                         //保留
                     } else {
                         AdCacheStore.cacheBiddingVideoAdNew.get(slotId).remove(i);

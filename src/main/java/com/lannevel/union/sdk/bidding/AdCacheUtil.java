@@ -12,7 +12,7 @@ import com.lannevel.union.sdk.UnionFullScreenVideoAd;
 import com.lannevel.union.sdk.UnionInteractionAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.ad.AdInfo;
-import com.lannevel.union.sdk.banner.AdCache;
+import com.lannevel.union.sdk.cache.AdCache;
 import com.lannevel.union.sdk.u14ec.AdEventReporter;
 import com.lannevel.union.sdk.utils.ComparatorSort;
 
@@ -1330,7 +1330,7 @@ public final class AdCacheUtil {
     /**
      * 处理RewardVideo标准bidding缓存广告
      */
-    public static void handleBiddingCache(long slotID) {
+    public static void updateRewardBiddingFlags(long slotID) {
         int count = 0;
         try {
             int biddingCacheSize = AdTool.getAdTool().getAdxManager().getBiddingCacheSize();
@@ -1349,7 +1349,7 @@ public final class AdCacheUtil {
                         AdInfo adInfo = AdCacheStore.biddingCache.get(slotID).get(j).getAdInfo();
                         try {
                             BLogger.d("UAD_BIDDING_CACHE_LOG", "biddingTimeWin：cpm=" + adInfo.cpm);
-                            ReportHandler.onEvent("ad_bid_time_win", AdEventReporter.getEventParams(adInfo));
+                            ReportHandler.onEvent("ad_bid_time_win", AdEventReporter.buildParams(adInfo));
                         } catch (Exception e) {
                         }
                     }

@@ -61,7 +61,7 @@ public final class BiddingAdSelector {
             Collections.sort(allInterCache, new ComparatorSort());
             BLogger.e("UAD_BIDDING_LOG", "遍历插屏缓存size=" + allInterCache.size());
             for (int i = 0; i < allInterCache.size(); i++) {
-                BLogger.e("UAD_BIDDING_LOG", "遍历插屏缓存 source:" + allInterCache.get(i).getAdInfo().source + " unitId:" + allInterCache.get(i).getAdInfo().unitId + " cpm:" + allInterCache.get(i).getAdInfo().cpm + " wf_switch:" + allInterCache.get(i).getAdInfo().wfSwitch + " flag:" + allInterCache.get(i).getAdInfo().flag + " isValid:" + allInterCache.get(i).isValid());
+                BLogger.e("UAD_BIDDING_LOG", "遍历插屏缓存 source:" + allInterCache.get(i).getAdInfo().source + " unitId:" + allInterCache.get(i).getAdInfo().unitId + " cpm:" + allInterCache.get(i).getAdInfo().cpm + " wf_switch:" + allInterCache.get(i).getAdInfo().wfSwitch + " flag:" + allInterCache.get(i).getAdInfo().cacheFlag + " isValid:" + allInterCache.get(i).isValid());
             }
         } catch (Exception e) {
         }
@@ -589,7 +589,7 @@ public final class BiddingAdSelector {
             // exception skips all reporting, and the fallback below returns the top entry.
             BLogger.d("UAD_FEED_LOG", "feedCache1 feed缓存size：" + allFeedCache.size() + " feedBid size:" + AdCacheStore.feedBiddingCache.get(codeId).size() + " feedWf size:" + AdCacheStore.feedWfCache.get(codeId).size());
             for (int i = 0; i < allFeedCache.size(); i++) {
-                BLogger.d("UAD_FEED_LOG", "feedCache1 feed缓存source:" + allFeedCache.get(i).getAdInfo().source + " cpm:" + allFeedCache.get(i).getAdInfo().cpm + " unitId:" + allFeedCache.get(i).getAdInfo().unitId + " Wf_switch:" + allFeedCache.get(i).getAdInfo().wfSwitch + " flag:" + allFeedCache.get(i).getAdInfo().flag + " isValid:" + allFeedCache.get(i).isValid());
+                BLogger.d("UAD_FEED_LOG", "feedCache1 feed缓存source:" + allFeedCache.get(i).getAdInfo().source + " cpm:" + allFeedCache.get(i).getAdInfo().cpm + " unitId:" + allFeedCache.get(i).getAdInfo().unitId + " Wf_switch:" + allFeedCache.get(i).getAdInfo().wfSwitch + " flag:" + allFeedCache.get(i).getAdInfo().cacheFlag + " isValid:" + allFeedCache.get(i).isValid());
             }
             if (allFeedCache.size() > 0) {
                 //allFeedCache排序,cpm大的排前面
@@ -697,7 +697,7 @@ public final class BiddingAdSelector {
             Collections.sort(allInterCache, new ComparatorSort());
             BLogger.e("UAD_BANNER_LOG", "遍历banner缓存size=" + allInterCache.size());
             for (int i = 0; i < allInterCache.size(); i++) {
-                BLogger.e("UAD_BANNER_LOG", "遍历banner缓存 source:" + allInterCache.get(i).getAdInfo().source + " unitId:" + allInterCache.get(i).getAdInfo().unitId + " cpm:" + allInterCache.get(i).getAdInfo().cpm + " wf_switch:" + allInterCache.get(i).getAdInfo().wfSwitch + " flag:" + allInterCache.get(i).getAdInfo().flag + " isValid:" + allInterCache.get(i).isValid());
+                BLogger.e("UAD_BANNER_LOG", "遍历banner缓存 source:" + allInterCache.get(i).getAdInfo().source + " unitId:" + allInterCache.get(i).getAdInfo().unitId + " cpm:" + allInterCache.get(i).getAdInfo().cpm + " wf_switch:" + allInterCache.get(i).getAdInfo().wfSwitch + " flag:" + allInterCache.get(i).getAdInfo().cacheFlag + " isValid:" + allInterCache.get(i).isValid());
             }
         } catch (Exception e) {
         }

@@ -27,13 +27,13 @@ public final class BiddingResultReporter {
      * the handler with it. A missing areaId or an out-of-range index throws inside the try, so the
      * call only logs and sends nothing.
      */
-    public static void sendLossNotification(long areaId, int index, UnionFeedAd secondFeedAd) {
+    public static void reportLoss(long areaId, int index, UnionFeedAd secondFeedAd) {
 
         /*********************************************feed 缓存机制2***********************************************************/
 
         try {
             // Entries marked FLAG_CACHED are held back and get no loss report. Once
-            // sendWinNotification sets index 0 to FLAG_UNCACHED, a later loss call for that entry
+            // reportWin sets index 0 to FLAG_UNCACHED, a later loss call for that entry
             // will send one.
             if (AdCacheUtil.FLAG_CACHED != AdCacheStore.feedBiddingCache.get(areaId).get(index).getAdInfo().cacheFlag) {
                 BLogger.d("UAD_FEED_LOG","feedCache2 feedBidding非缓存标记做竞败上报，cpm:" + AdCacheStore.feedBiddingCache.get(areaId).get(index).getAdInfo().cpm + " unitId:" + AdCacheStore.feedBiddingCache.get(areaId).get(index).getAdInfo().unitId + " source:" + AdCacheStore.feedBiddingCache.get(areaId).get(index).getAdInfo().source+" Wf_switch:"
@@ -70,7 +70,7 @@ public final class BiddingResultReporter {
     /**
      * 发送竞败通知
      */
-    public static void sendLossNotification(long areaId, int index, UnionInteractionAd secondInteractionAd) {
+    public static void reportLoss(long areaId, int index, UnionInteractionAd secondInteractionAd) {
         // Interaction loss follows the same rules as feed loss: a missing areaId or a bad index is
         // caught and logged, and cached entries are skipped.
         try {
@@ -111,7 +111,7 @@ public final class BiddingResultReporter {
     /**
      * 竞败上报
      */
-    public static void sendLossNotification(long areaId, int index, UnionRewardVideoAd secondRewardVideoAd) {
+    public static void reportLoss(long areaId, int index, UnionRewardVideoAd secondRewardVideoAd) {
         // Reward-video loss, keyed the same way. Its catch block is empty, so a missing areaId, a
         // bad index or a handler failure passes with no log line at all.
         try {
@@ -154,7 +154,7 @@ public final class BiddingResultReporter {
     /**
      * 竞败上报
      */
-    public static void sendLossNotification(long areaId, int index, UnionFullScreenVideoAd fullScreenVideoAd) {
+    public static void reportLoss(long areaId, int index, UnionFullScreenVideoAd fullScreenVideoAd) {
         // Full-screen video loss. Like reward video, its catch block is empty, so any failure is
         // silent.
         try {
@@ -189,7 +189,7 @@ public final class BiddingResultReporter {
 	 * is taken to be the winner. winAd is passed to the handler with it, and the log labels it as
 	 * the second ad.
 	 */
-	public static void sendWinNotification(long parentId, UnionFeedAd winAd) {
+	public static void reportWin(long parentId, UnionFeedAd winAd) {
 		try {
 			// This log reads index 0 before anything else, so an empty or missing list throws here
 			// and skips both the flag change and the report.
@@ -227,7 +227,7 @@ public final class BiddingResultReporter {
 	 * Interaction win: the entry at index 0 under areaId is reported as the winner, and winAd is
 	 * passed with it.
 	 */
-	public static void sendWinNotification(long areaId, UnionInteractionAd winAd) {
+	public static void reportWin(long areaId, UnionInteractionAd winAd) {
 		try {
 			BLogger.d("UAD_CP_LOG",
 					"InteractionAdCacheTwo 竞胜上报source:" + AdCacheStore.interactionBiddingCache.get(areaId).get(0).getAdInfo().source + " cpm:"
@@ -267,7 +267,7 @@ public final class BiddingResultReporter {
 	 * Banner loss reads AdCache.bannerBiddingCache, not AdCacheStore, so banner entries are looked
 	 * up in a separate map from every other format.
 	 */
-	public static void sendLossNotification(long parentId, int sourceIndex, UnionBannerAd secondUnionBannerAd) {
+	public static void reportLoss(long parentId, int sourceIndex, UnionBannerAd secondUnionBannerAd) {
 		try {
 			// Cached banner entries are skipped, and the loss is sent only when the flag differs
 			// from FLAG_CACHED.
@@ -304,7 +304,7 @@ public final class BiddingResultReporter {
 	 * Banner win: the entry at index 0 in AdCache.bannerBiddingCache is reported as the winner,
 	 * and unionBannerAd is passed with it.
 	 */
-	public static void sendWinNotification(long parentId, UnionBannerAd unionBannerAd) {
+	public static void reportWin(long parentId, UnionBannerAd unionBannerAd) {
 		try {
 			BLogger.d("UAD_BANNER_LOG",
 					"banner bidding 竞胜上报 " + "source:" + AdCache.bannerBiddingCache.get(parentId).get(0).getAdInfo().source + " cpm:"

@@ -66,7 +66,7 @@ final class WfRewardFetchTask implements Runnable {
                 // high is also set.
                 if (slotCopy.getRty_cn() > 0 && !slotCopy.isOtherAD()) {
                     BLogger.e("UAD_LOG", "" + slotCopy.getSlotId() + " 请求重试场景广告" + "  unitId=" + info.getUnitId());
-                } else if (slotCopy.isBidding()) {
+                } else if (slotCopy.isBiddingSlot()) {
                     BLogger.e("UAD_LOG", "" + slotCopy.getSlotId() + " 请求bidding场景广告" + "  unitId=" + info.getUnitId());
                 } else if (slotCopy.isHigh()) {
                     BLogger.e("UAD_LOG", "" + slotCopy.getSlotId() + " 请求高价场景广告" + "  unitId=" + info.getUnitId());
@@ -104,11 +104,11 @@ final class WfRewardFetchTask implements Runnable {
             } else if ("frw".equalsIgnoreCase(info.getVideoAdType())) {
                 BLogger.e("UAD_FEED_LOG", "请求瀑布流全屏feed视频 ");
                 adRequest.adInfo = new VideoAdFlowHandler(slotCopy, adRequest, list, barrier, executor);
-                AdLoader.fillExpressSlot(slot, adRequest, info);
+                AdLoader.fillExpressSlot(slotCopy, adRequest, info);
             } else if ("srw".equalsIgnoreCase(info.getVideoAdType())) {
                 BLogger.e("UAD_SPLASH_LOG", "请求瀑布流全屏开屏视频 ");
                 adRequest.adInfo = new VideoAdFlowHandler(slotCopy, adRequest, list, barrier, executor);
-                AdLoader.fillSplashVideoSlot(slot, adRequest, info);
+                AdLoader.fillSplashVideoSlot(slotCopy, adRequest, info);
             } else {
                 BLogger.e("UAD_WF_LOG", "请求瀑布流激励视频 ");
                 adRequest.adInfo = new RewardVideoAdHandler(slotCopy, adRequest, list, barrier, executor);

@@ -21,7 +21,7 @@ import com.lannevel.union.sdk.bidding.AdDropChecker;
 import com.lannevel.union.sdk.bidding.AdSlotTracker;
 import com.lannevel.union.sdk.bidding.RewardStateHelper;
 import com.lannevel.union.sdk.receiver.InstalledReceiver;
-import com.lannevel.union.sdk.tracker.AdPlayTracker;
+import com.lannevel.union.sdk.platform.AdPlayTracker;
 import com.lannevel.union.sdk.utils.DailyCounter;
 import com.lannevel.union.sdk.utils.SoftKeyboardUtil;
 import com.lannevel.union.sdk.utils.ViewUtils;
@@ -107,7 +107,7 @@ public final class AdEventReporter {
             params.put("is_tf", AdTool.getAdTool().getAdxManager().getIs_tf());
             params.put("gdt_ad_type", "" + adInfo.gdtAdType);
             params.put("pro_type", "" + adInfo.proType);
-            params.put("is_hu", "" + AdCacheStore.isHu);
+            params.put("is_hu", "" + AdCacheStore.isHighValueUser);
             params.put("show_keyboard_num", "" + SoftKeyboardUtil.getInstance().getShowKeyboardNum());
             params.put("show_keyboard_num_2", "" + SoftKeyboardUtil.getInstance().getShowKeyboardNum2());
             params.put("show_keyboard_height", "" + SoftKeyboardUtil.getInstance().getShowKeyboardNum2());
@@ -746,7 +746,7 @@ public final class AdEventReporter {
     /**
      * 缓存广告过期
      */
-    public static void reportCacheTimeout(Object objAd) {
+    public static void reportInvalid(Object objAd) {
         try {
             AdInfo adInfo = null;
 
@@ -817,7 +817,7 @@ public final class AdEventReporter {
     /**
      * 广告展示超时
      */
-    public static void reportShowTimeout(Object objAd) {
+    public static void reportNoValidCache(Object objAd) {
         try {
             AdInfo adInfo = null;
 

@@ -1,0 +1,205 @@
+package com.lannevel.union.sdk.ad;
+
+import static android.os.Looper.getMainLooper;
+import static com.lannevel.union.sdk.UnionTestSupport.events;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bytedance.sdk.openadsdk.TTAdConstant;
+import com.lannevel.adx.sdk.entity.AdTypeInfo;
+import com.lannevel.union.sdk.FakeAds;
+import com.lannevel.union.sdk.R;
+import com.lannevel.union.sdk.UnionAdSlot;
+import com.lannevel.union.sdk.UnionDrawVideoAd;
+import com.lannevel.union.sdk.UnionTestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class DrawVideoAdImplTest {
+    private Activity activity;
+    private final Recorder listener = new Recorder();
+
+    static final class Recorder implements UnionDrawVideoAd.InteractionListener {
+        View rendered;
+        int shows;
+
+        @Override
+        public void onAdClick(View view, int type) {
+        }
+
+        @Override
+        public void onAdShow(View view, int type) {
+            shows++;
+        }
+
+        @Override
+        public void onRenderFail(View view, String msg, int code) {
+        }
+
+        @Override
+        public void onRenderSuccess(View view, float width, float height) {
+            rendered = view;
+        }
+    }
+
+    @Before
+    public void setUp() {
+        UnionTestSupport.reset();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private static UnionAdSlot slot(int scene) {
+        UnionAdSlot slot = new UnionAdSlot();
+        slot.setSlotId(7);
+        slot.setScene(scene);
+        return slot;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void ttFeedSceneZeroRendersDetailLayoutAndRenderAnimatesTheCardIn() {
+        FakeAds.TTDraw ad = new FakeAds.TTDraw(activity, 0);
+        DrawVideoAdImpl drawAd = new DrawVideoAdImpl(ad, UnionTestSupport.info(7, "tt", "10"), slot(0));
+        drawAd.setInteractionListener(listener);
+
+        View view = listener.rendered;
+        assertSame(view, drawAd.getDrawView());
+        assertEquals("标题", text(view, R.id.user_nick_name));
+        assertEquals("查看详情 >", text(view, R.id.btn_video_ad_action));
+        assertSame(view.findViewById(R.id.video_layout), ad.adView.getParent());
+
+        drawAd.render();
+        View card = view.findViewById(R.id.rl_ad_detail_card);
+        assertEquals(-1000f, card.getTranslationX(), 0);
+        assertEquals(View.GONE, card.getVisibility());
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(11000));
+        assertEquals(-1000f, view.findViewById(R.id.ll_ad_detail).getTranslationX(), 0);
+        assertEquals(View.VISIBLE, card.getVisibility());
+        assertTrue(view.findViewById(R.id.btn_video_ad_action).isSelected());
+    }
+
+    @Test
+    public void ttFeedSceneOneShowsRewardTextAndCountsTheVideoDown() {
+        FakeAds.TTDraw ad = new FakeAds.TTDraw(activity, TTAdConstant.INTERACTION_TYPE_DOWNLOAD);
+        AdInfo info = UnionTestSupport.info(7, "tt", "10");
+        info.videoDuration = 15000;
+        DrawVideoAdImpl drawAd = new DrawVideoAdImpl(ad, info, slot(1));
+        drawAd.setInteractionListener(listener);
+
+        View view = listener.rendered;
+        assertEquals(activity.getString(R.string.ad_draw_reward_desc), text(view, R.id.tv_ad_desc));
+        assertEquals("标题", text(view, R.id.ad_title));
+        assertEquals(activity.getString(R.string.feed_ad_action_download), text(view, R.id.ad_action));
+
+        ad.videoListener.onVideoAdStartPlay(ad);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals("14s", text(view, R.id.ad_video_time));
+        ad.videoListener.onVideoAdPaused(ad);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals("14s", text(view, R.id.ad_video_time));
+        assertEquals(1, events("ad_exposure").size());
+    }
+
+    @Test
+    public void ttShowReportsShowAndImpressAndPreloadsTheNextDrawWaterfall() throws Exception {
+        UnionTestSupport.settings().wfList.put(7L, UnionTestSupport.list(new AdTypeInfo("next-unit", "tt", "5", null)));
+        FakeAds.TTDraw ad = new FakeAds.TTDraw(activity, 0);
+        DrawVideoAdImpl drawAd = new DrawVideoAdImpl(ad, UnionTestSupport.info(7, "tt", "10"), slot(2));
+        drawAd.setInteractionListener(listener);
+
+        ad.interactionListener.onAdShow(ad);
+
+        assertEquals(1, listener.shows);
+        assertEquals("7", events("ad_show").get(0).get("slot_id"));
+        assertEquals("7", events("ad_impress").get(0).get("slot_id"));
+        for (int i = 0; i < 50 && events("ad_error").isEmpty(); i++) {
+            Thread.sleep(100);
+        }
+        assertEquals("next-unit", events("ad_error").get(0).get("unitId"));
+    }
+
+    @Test
+    public void gdtDrawAdRendersAndItsExposureReportsShowAndImpress() {
+        FakeAds.Gdt gdt = new FakeAds.Gdt(false);
+        DrawVideoAdImpl drawAd = new DrawVideoAdImpl(gdt, UnionTestSupport.info(7, "gdt", "10"), 2, slot(2));
+        drawAd.setInteractionListener(listener);
+
+        View view = listener.rendered;
+        assertEquals("gdt标题", text(view, R.id.ad_title));
+        assertEquals(activity.getString(R.string.feed_ad_action_landing), text(view, R.id.ad_action));
+
+        gdt.eventListener.onADExposed();
+        assertEquals(1, listener.shows);
+        assertEquals(1, events("ad_show").size());
+        assertEquals(1, events("ad_impress").size());
+    }
+
+    @Test
+    public void appAdTitleOpensTheDownloadDialogWhoseDownloadButtonCallsTheListener() {
+        FakeAds.Gdt gdt = new FakeAds.Gdt(true);
+        AdInfo info = UnionTestSupport.info(7, "gdt", "10");
+        info.appName = "某应用";
+        DrawVideoAdImpl drawAd = new DrawVideoAdImpl(gdt, info, 2, slot(2));
+        boolean[] downloaded = new boolean[2];
+        drawAd.setCustomItemClickListener(new UnionDrawVideoAd.CustomItemClickListener() {
+            @Override
+            public void onCancel() {
+            }
+
+            @Override
+            public void onDownload() {
+                downloaded[0] = true;
+            }
+
+            @Override
+            public void onTitleClick(int type) {
+            }
+        });
+        drawAd.setInteractionListener(listener);
+        listener.rendered.findViewById(R.id.layoutAction).setOnClickListener(v -> downloaded[1] = true);
+
+        listener.rendered.findViewById(R.id.layoutTitle).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("某应用", ((TextView) dialog.findViewById(R.id.tv_dialog_app_name)).getText().toString());
+        dialog.findViewById(R.id.btn_dialog_download).performClick();
+
+        assertTrue(downloaded[0]);
+        assertTrue(downloaded[1]);
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void validityFollowsAgeAndReleaseDropsTheView() throws Exception {
+        AdInfo info = UnionTestSupport.info(7, "tt", "10");
+        info.validTime = 50;
+        DrawVideoAdImpl drawAd = new DrawVideoAdImpl(new FakeAds.TTDraw(activity, 0), info, slot(0));
+        drawAd.setInteractionListener(listener);
+        assertTrue(drawAd.isValid());
+        Thread.sleep(80);
+        assertFalse(drawAd.isValid());
+
+        drawAd.release();
+        assertNull(drawAd.getDrawView());
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Android support library's FragmentActivity, which Maven Central does not serve: Glide 3.7.0 names it.
+package android.support.v4.app;
+
+import android.app.Activity;
+
+public class FragmentActivity extends Activity {
+}
