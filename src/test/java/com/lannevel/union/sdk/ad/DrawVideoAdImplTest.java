@@ -15,6 +15,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bytedance.sdk.openadsdk.TTAdConstant;
+import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.kwad.sdk.api.KsDrawAd;
+import com.lannevel.adx.sdk.LiquidDrawVideoAd;
 import com.lannevel.adx.sdk.entity.AdTypeInfo;
 import com.lannevel.union.sdk.FakeAds;
 import com.lannevel.union.sdk.R;
@@ -201,5 +205,120 @@ public class DrawVideoAdImplTest {
 
         drawAd.release();
         assertNull(drawAd.getDrawView());
+    }
+
+    @Test
+    public void ttDownloadFinishReportsInstallStartAndTheDownloadOnce() {
+        FakeAds.TTDraw ad = new FakeAds.TTDraw(activity, TTAdConstant.INTERACTION_TYPE_DOWNLOAD);
+        AdInfo info = UnionTestSupport.info(7, "tt", "10");
+        info.downloadUrl = "https://example.com/app.apk";
+        new DrawVideoAdImpl(ad, info, slot(0)).setInteractionListener(listener);
+
+        ad.downloadListener.onDownloadActive(100, 10, "app.apk", "app");
+        ad.downloadListener.onDownloadActive(100, 50, "app.apk", "app");
+        ad.downloadListener.onDownloadFinished(100, "app.apk", "app");
+        ad.downloadListener.onDownloadFinished(100, "app.apk", "app");
+
+        assertEquals(1, events("ad_download_start").size());
+        assertEquals(1, events("ad_install_start").size());
+        assertEquals("https://example.com/app.apk", events("ad_download_finish").get(0).get("download_url"));
+        assertEquals(1, events("ad_download_finish").size());
+    }
+
+    @Test
+    public void expressKsAndAdxDrawAdsHandTheirRenderedViewsToTheListener() {
+        View expressView = new View(activity);
+        TTNativeExpressAd.ExpressAdInteractionListener[] express = new TTNativeExpressAd.ExpressAdInteractionListener[1];
+        new DrawVideoAdImpl(new TTNativeExpressAd() {
+            public View getExpressAdView() {
+                return expressView;
+            }
+
+            public int getInteractionType() {
+                return 0;
+            }
+
+            public void setCanInterruptVideoPlay(boolean canInterrupt) {
+            }
+
+            public void setExpressInteractionListener(ExpressAdInteractionListener l) {
+                express[0] = l;
+            }
+
+            public void setVideoAdListener(ExpressVideoAdListener l) {
+            }
+
+            public void setDownloadListener(TTAppDownloadListener l) {
+            }
+
+            public void render() {
+                express[0].onRenderSuccess(expressView, 360, 640);
+            }
+
+            public void destroy() {
+            }
+        }, UnionTestSupport.info(7, "tt", "10"), slot(0)).setInteractionListener(listener);
+        assertSame(expressView, listener.rendered);
+
+        View ksView = new View(activity);
+        KsDrawAd.AdInteractionListener[] ks = new KsDrawAd.AdInteractionListener[1];
+        Recorder ksListener = new Recorder();
+        new DrawVideoAdImpl(new KsDrawAd() {
+            public View getDrawView(android.content.Context context) {
+                return ksView;
+            }
+
+            public void setAdInteractionListener(AdInteractionListener l) {
+                ks[0] = l;
+            }
+        }, UnionTestSupport.info(7, "ks", "10"), 0, slot(0)).setInteractionListener(ksListener);
+        assertSame(ksView, ksListener.rendered);
+        ks[0].onAdShow();
+        assertEquals(1, ksListener.shows);
+        assertEquals("ks", events("ad_impress").get(0).get("source"));
+
+        View adxView = new View(activity);
+        boolean[] started = new boolean[1];
+        Recorder adxListener = new Recorder();
+        DrawVideoAdImpl adx = new DrawVideoAdImpl(new LiquidDrawVideoAd() {
+            private InteractionListener l;
+
+            public View getView() {
+                return adxView;
+            }
+
+            public String getId() {
+                return "adx-1";
+            }
+
+            public String getTitle() {
+                return "adx";
+            }
+
+            public double getDuration() {
+                return 12;
+            }
+
+            public void setInteractionListener(InteractionListener l) {
+                this.l = l;
+            }
+
+            public void render() {
+                l.onRenderSuccess(adxView, 360, 640);
+            }
+
+            public void startVideo() {
+                started[0] = true;
+            }
+
+            public void destroy() {
+            }
+        }, UnionTestSupport.info(7, "adx", "10"), slot(0));
+        adx.setInteractionListener(adxListener);
+        assertSame(adxView, adxListener.rendered);
+        assertSame(adxView, adx.getDrawView());
+        adx.render();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(started[0]);
     }
 }
