@@ -196,11 +196,11 @@ public class DrawVideoAdImplTest {
     @Test
     public void validityFollowsAgeAndReleaseDropsTheView() throws Exception {
         AdInfo info = UnionTestSupport.info(7, "tt", "10");
-        info.validTime = 50;
+        info.validTime = 300;
         DrawVideoAdImpl drawAd = new DrawVideoAdImpl(new FakeAds.TTDraw(activity, 0), info, slot(0));
-        drawAd.setInteractionListener(listener);
         assertTrue(drawAd.isValid());
-        Thread.sleep(80);
+        drawAd.setInteractionListener(listener);
+        Thread.sleep(350);
         assertFalse(drawAd.isValid());
 
         drawAd.release();

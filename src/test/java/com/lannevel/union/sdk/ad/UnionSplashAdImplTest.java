@@ -187,10 +187,10 @@ public class UnionSplashAdImplTest {
         assertFalse(gdt.isValid());
 
         AdInfo shortLived = info("tt");
-        shortLived.timeout = 50;
+        shortLived.timeout = 300;
         UnionSplashAdImpl tt = new UnionSplashAdImpl(new FakeAds.TTSplash(activity), shortLived);
         assertTrue(tt.isValid());
-        Thread.sleep(80);
+        Thread.sleep(350);
         assertFalse(tt.isValid());
     }
 }
