@@ -105,6 +105,26 @@ public class BiddingAdSelectorTest {
     }
 
     @Test
+    public void bannerAndFeedWeighBidsAgainstWaterfallAndAverageLikeInteraction() {
+        UnionBannerAd bannerBid = new UnionBannerAdImpl(info("ssp", "9", "2"));
+        UnionBannerAd bannerWf = new UnionBannerAdImpl(info("tt", "11", "1"));
+        AdCache.bannerBiddingCache.put(1L, list(bannerBid));
+        AdCache.bannerWfCache.put(1L, list(bannerWf));
+        assertSame(bannerWf, BiddingAdSelector.getThirdBiddingBannerAd(1));
+        assertEquals(list("ssp"), notices("ad_bid_loss", "third_bidding_source"));
+        assertTrue(AdCache.bannerWfCache.get(1L).isEmpty());
+
+        AdCacheStore.feedWfCache.put(1L, list());
+        AdCacheStore.feedBiddingCache.put(1L, list(new UnionFeedAdImpl(info("gdt", "12", "2"))));
+        settings().avgCpm.put(1L, 20.0);
+        assertNull(BiddingAdSelector.getThirdBiddingFeedAd(1));
+        assertEquals(list("ssp", "gdt"), notices("ad_bid_loss", "third_bidding_source"));
+        settings().avgCpm.put(1L, 10.0);
+        assertEquals("12", BiddingAdSelector.getThirdBiddingFeedAd(1).getCpm());
+        assertEquals(list("gdt"), notices("ad_bid_win", "third_bidding_source"));
+    }
+
+    @Test
     public void splashFatalPathReportsEveryBidLostAndReturnsNothing() {
         UnionSplashAdImpl bid = new UnionSplashAdImpl("smb");
         bid.setAdInfo(info("smb", "10", "2"));
