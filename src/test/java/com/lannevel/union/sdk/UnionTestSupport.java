@@ -53,6 +53,7 @@ public final class UnionTestSupport {
         return info;
     }
 
+    @SafeVarargs
     public static <T> List<T> list(T... ads) {
         return new ArrayList<>(java.util.Arrays.asList(ads));
     }
