@@ -29,8 +29,8 @@ public final class ViewUtils {
         TextView tip = new TextView(activity);
         tip.setTag(tag);
         tip.setText(activity.getString(textRes, formatArgs));
-        tip.setTextColor(0xFFFFFFFF);
-        tip.setBackgroundColor(0x99000000);
+        tip.setTextColor(activity.getResources().getColor(R.color.ad_text));
+        tip.setBackgroundColor(activity.getResources().getColor(R.color.ad_panel));
         ViewGroup content = activity.findViewById(android.R.id.content);
         content.addView(tip, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, gravity));
         return tip;
