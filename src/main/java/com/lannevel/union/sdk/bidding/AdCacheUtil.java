@@ -556,7 +556,7 @@ public final class AdCacheUtil {
                 }
                 if (useF) {
                     for (int i = 0; i < selectWfList.size(); i++) {
-                        if (Double.parseDouble(selectWfList.get(i).getCpm()) <= Double.parseDouble(AdCacheStore.fullScreenCache.get(slotID).get(0).getCpm())) {
+                        if (Double.parseDouble(selectWfList.get(i).getCpm()) <= Double.parseDouble(AdCacheStore.highFullScreenCache.get(slotID).get(0).getCpm())) {
                             highOffset = i;
                             break;
                         }

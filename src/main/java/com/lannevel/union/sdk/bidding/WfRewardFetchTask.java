@@ -100,7 +100,7 @@ final class WfRewardFetchTask implements Runnable {
             } else if ("drw".equalsIgnoreCase(info.getVideoAdType())) {
                 BLogger.e("UAD_FULL_LOG", "请求瀑布流全屏draw视频 ");
                 adRequest.adInfo = new VideoAdFlowHandler(slotCopy, adRequest, list, barrier, executor);
-
+                AdLoader.fillAdSlot(slotCopy, adRequest, info);
             } else if ("frw".equalsIgnoreCase(info.getVideoAdType())) {
                 BLogger.e("UAD_FEED_LOG", "请求瀑布流全屏feed视频 ");
                 adRequest.adInfo = new VideoAdFlowHandler(slotCopy, adRequest, list, barrier, executor);

@@ -1,5 +1,6 @@
 package com.lannevel.union.sdk.ui;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.text.TextUtils;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.lannevel.union.sdk.R;
 import com.lannevel.union.sdk.ad.AdInfo;
+import com.lannevel.union.sdk.utils.UnionActivityUtils;
 
 /**
  * 下载确认弹窗
@@ -25,10 +27,15 @@ public final class UnionSDKDialog {
     }
 
     /**
-     * Builds, without showing, the dialog that asks before an app ad downloads; either button
-     * tells the listener and dismisses it.
+     * Builds, without showing, the dialog that asks before an app ad downloads, on the resumed
+     * activity when there is one (a dialog window needs its token), else on the given context;
+     * either button tells the listener and dismisses it.
      */
     public static Dialog showDownloadSureDialog(Context context, OnDownloadDialogBtnClickListener listener, AdInfo adInfo) {
+        Activity activity = UnionActivityUtils.getInstance().getCurrentActivity();
+        if (activity != null) {
+            context = activity;
+        }
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_download_sure, null);

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -185,6 +186,7 @@ public class DrawVideoAdImplTest {
         listener.rendered.findViewById(R.id.layoutTitle).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        assertSame(activity, ((ContextThemeWrapper) dialog.getContext()).getBaseContext());
         assertEquals("某应用", ((TextView) dialog.findViewById(R.id.tv_dialog_app_name)).getText().toString());
         dialog.findViewById(R.id.btn_dialog_download).performClick();
 

@@ -118,6 +118,11 @@ public class AdCacheUtilTest {
         assertEquals(2, AdCacheUtil.getHighOffset(1, wf));
         settings().biddingJD = true;
         assertEquals(1, AdCacheUtil.getHighOffset(1, wf));
+
+        // With no high reward ad, a high full-screen ad of the slot sets the threshold.
+        AdCacheStore.highRewardCache.clear();
+        AdCacheStore.highFullScreenCache.put(1L, list(new UnionFullScreenVideoAdImpl(UnionTestSupport.info(1, "gdt", "25"))));
+        assertEquals(1, AdCacheUtil.getHighOffset(1, wf));
     }
 
     @Test

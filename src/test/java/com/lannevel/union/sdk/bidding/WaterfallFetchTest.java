@@ -47,16 +47,19 @@ public class WaterfallFetchTest {
         UnionTestSupport.settings().wfList.put(21L, UnionTestSupport.list(
                 new AdTypeInfo("reward-unit", "tt", "30", null),
                 new AdTypeInfo("full-unit", "gdt", "20", "fs"),
+                new AdTypeInfo("draw-unit", "tt", "15", "drw"),
+                new AdTypeInfo("feed-unit", "gdt", "12", "frw"),
                 new AdTypeInfo("splash-unit", "ks", "10", "srw")));
 
         AdCacheStore.getInstance().preloadDrawAdWf(slot);
-        waitForErrors(3);
+        waitForErrors(5);
         Thread.sleep(300);
 
         List<Map<String, String>> errors = events("ad_error");
-        assertEquals(3, errors.size());
-        String[][] expected = {{"reward-unit", "tt", "30"}, {"full-unit", "gdt", "20"}, {"splash-unit", "ks", "10"}};
-        for (int i = 0; i < 3; i++) {
+        assertEquals(5, errors.size());
+        String[][] expected = {{"reward-unit", "tt", "30"}, {"full-unit", "gdt", "20"}, {"draw-unit", "tt", "15"},
+                {"feed-unit", "gdt", "12"}, {"splash-unit", "ks", "10"}};
+        for (int i = 0; i < 5; i++) {
             assertEquals(expected[i][0], errors.get(i).get("unitId"));
             assertEquals(expected[i][1], errors.get(i).get("source"));
             assertEquals(expected[i][2], errors.get(i).get("cpm"));
@@ -65,7 +68,7 @@ public class WaterfallFetchTest {
         }
         // The shared slot keeps its own values: each request worked on a copy.
         assertNull(slot.getUnitId());
-        assertEquals(3, UnionTestSupport.settings().getWfList(21).size());
+        assertEquals(5, UnionTestSupport.settings().getWfList(21).size());
     }
 
     @Test
