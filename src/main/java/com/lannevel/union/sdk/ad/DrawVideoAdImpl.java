@@ -778,6 +778,8 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                 drawViewHolder.btn_video_ad_action.setSelected(false);
                 AdTool adTool = AdTool.getAdTool();
                 Context context = adTool.getContext();
+                // The listener keeps this holder, since release() clears the field.
+                final DrawVideoAdViewHolder holder = drawViewHolder;
                 animator = AnimatorInflater.loadAnimator(context, R.animator.draw_video_detail_anim);//加载动画
                 animator.setTarget(drawViewHolder.ll_ad_detail);
                 animator.addListener(new Animator.AnimatorListener() {
@@ -789,14 +791,14 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                drawViewHolder.btn_video_ad_action.setVisibility(View.VISIBLE);
+                                holder.btn_video_ad_action.setVisibility(View.VISIBLE);
                             }
                         }, 3000); // 延迟3秒执行
 
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                drawViewHolder.btn_video_ad_action.setSelected(true);
+                                holder.btn_video_ad_action.setSelected(true);
                             }
 
                         }, 5000); // 延迟5秒执行
@@ -804,8 +806,8 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        drawViewHolder.rl_ad_detail_card.setVisibility(View.VISIBLE);
-                        drawViewHolder.rl_ad_detail_card.animate().translationX(0).setDuration(300).start();
+                        holder.rl_ad_detail_card.setVisibility(View.VISIBLE);
+                        holder.rl_ad_detail_card.animate().translationX(0).setDuration(300).start();
                     }
 
                     @Override

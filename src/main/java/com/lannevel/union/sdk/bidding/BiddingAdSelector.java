@@ -222,7 +222,7 @@ public final class BiddingAdSelector {
                 if (allSplashCache.size() >= 2) {
                     splashAd = allSplashCache.get(1);
                 }
-                for (int i = 0; i < AdCacheStore.splashBiddingCache.get(codeId).size(); i++) {
+                for (int i = 0; AdCacheStore.splashBiddingCache.containsKey(codeId) && i < AdCacheStore.splashBiddingCache.get(codeId).size(); i++) {
                     // reportWin takes the bidding entry first and the runner-up second, while
                     // reportLoss takes the top entry first. Keep this argument order per handler.
                     if (i == 0 && "2".equals(allSplashCache.get(0).getAdInfo().wfSwitch)) {

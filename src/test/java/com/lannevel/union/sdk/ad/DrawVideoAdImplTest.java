@@ -205,8 +205,11 @@ public class DrawVideoAdImplTest {
         Thread.sleep(350);
         assertFalse(drawAd.isValid());
 
+        drawAd.render();
         drawAd.release();
         assertNull(drawAd.getDrawView());
+        // The detail animation and its delayed steps end quietly after release.
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(11000));
     }
 
     @Test

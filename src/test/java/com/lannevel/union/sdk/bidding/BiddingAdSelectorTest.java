@@ -149,6 +149,11 @@ public class BiddingAdSelectorTest {
         assertEquals(list("noah"), notices("ad_bid_win", "third_bidding_source"));
         assertTrue(AdCacheStore.splashBiddingCache.get(1L).isEmpty());
         assertEquals(1, AdCacheStore.splashWfCache.get(1L).size());
+
+        // With no bidding list at all, the waterfall head is served once and consumed.
+        AdCacheStore.splashBiddingCache.remove(1L);
+        assertSame(waterfall, BiddingAdSelector.getThirdBiddingSplashAd(1, false));
+        assertTrue(AdCacheStore.splashWfCache.get(1L).isEmpty());
     }
 
     @Test
