@@ -59,8 +59,8 @@ import java.util.List;
  */
 public final class DrawVideoAdImpl implements UnionDrawVideoAd {
     /**
-     * Set when playback starts and reset to 0 on pause. Each pause reports now minus this value as
-     * exposure time.
+     * Set when playback starts or resumes and reset to 0 on pause. Each pause reports now minus this
+     * value as exposure time.
      */
     long playStartTime = 0;
     /**
@@ -380,6 +380,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                         @Override
                         public void onVideoResume() {
                             // 视频继续播放
+                            playStartTime = System.currentTimeMillis();
                             if (videoListener != null) {
                                 videoListener.onVideoAdContinuePlay();
                             }
@@ -1084,6 +1085,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
 
                         @Override
                         public void onVideoAdContinuePlay(TTFeedAd ttFeedAd) {
+                            playStartTime = System.currentTimeMillis();
                             if (videoListener != null) {
                                 videoListener.onVideoAdContinuePlay();
                             }
@@ -1313,6 +1315,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
 
                         @Override
                         public void onVideoAdContinuePlay(TTFeedAd ttFeedAd) {
+                            playStartTime = System.currentTimeMillis();
                             if (videoListener != null) {
                                 videoListener.onVideoAdContinuePlay();
                             }
@@ -1465,6 +1468,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
 
                 @Override
                 public void onVideoAdContinuePlay() {
+                    playStartTime = System.currentTimeMillis();
                     if (videoListener != null) {
                         videoListener.onVideoAdContinuePlay();
                     }
@@ -1626,6 +1630,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                 @Override
                 public void onVideoPlayResume() {
                     BLogger.d("UAD_LOG", "onVideoPlayResume");
+                    playStartTime = System.currentTimeMillis();
                     if (videoListener != null) {
                         videoListener.onVideoAdContinuePlay();
                     }

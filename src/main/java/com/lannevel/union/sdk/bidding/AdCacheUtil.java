@@ -147,9 +147,9 @@ public final class AdCacheUtil {
     public static AdInfo getBestCachedAdInfo(long slotId) {
         List<UnionRewardVideoAd> rewardAdCaches = new ArrayList<>();
         try {
-            // This slot's reward entry is taken directly, without the hasRewardBuff validity pass
-            // used by getBestCachedCpm.
-            if (AdCacheStore.rewardCache.get(slotId) != null && AdCacheStore.rewardCache.get(slotId).size() > 0) {
+            // This slot's reward entry passes the same hasRewardBuff validity check as in
+            // getBestCachedCpm.
+            if (hasRewardBuff(slotId)) {
                 rewardAdCaches.add(AdCacheStore.rewardCache.get(slotId).get(0));
             }
             if (hasHighRewardBuff()) {

@@ -75,10 +75,8 @@ public final class BiddingAdSelector {
                     interactionAd = allInterCache.get(1);
                 }
                 if (AdCacheStore.interBiddingCache.containsKey(codeId) && AdCacheStore.interBiddingCache.get(codeId) != null && AdCacheStore.interBiddingCache.get(codeId).size() > 0) {
-                    // This branch expects interWfCache to hold a list for codeId. Any exception
-                    // here is caught below, and the code after the catch returns the top entry
-                    // without any win or loss report.
-                    if (AdCacheStore.interWfCache.get(codeId).size() != 0) {
+                    // An absent or empty waterfall list means only bids are cached.
+                    if (AdCacheStore.interWfCache.get(codeId) != null && AdCacheStore.interWfCache.get(codeId).size() != 0) {
                         for (int i = 0; i < AdCacheStore.interBiddingCache.get(codeId).size(); i++) {
                             // Only index 0 can be reported as a win, and only when the merged top
                             // entry carries wfSwitch "2". Otherwise every bidding entry, including
@@ -585,9 +583,7 @@ public final class BiddingAdSelector {
             }
             //排序
             Collections.sort(allFeedCache, new ComparatorSort());
-            // This log line reads both feed lists directly. If either is absent for codeId the
-            // exception skips all reporting, and the fallback below returns the top entry.
-            BLogger.d("UAD_FEED_LOG", "feedCache1 feed缓存size：" + allFeedCache.size() + " feedBid size:" + AdCacheStore.feedBiddingCache.get(codeId).size() + " feedWf size:" + AdCacheStore.feedWfCache.get(codeId).size());
+            BLogger.d("UAD_FEED_LOG", "feedCache1 feed缓存size：" + allFeedCache.size() + " feedBid size:" + (AdCacheStore.feedBiddingCache.get(codeId) == null ? 0 : AdCacheStore.feedBiddingCache.get(codeId).size()) + " feedWf size:" + (AdCacheStore.feedWfCache.get(codeId) == null ? 0 : AdCacheStore.feedWfCache.get(codeId).size()));
             for (int i = 0; i < allFeedCache.size(); i++) {
                 BLogger.d("UAD_FEED_LOG", "feedCache1 feed缓存source:" + allFeedCache.get(i).getAdInfo().source + " cpm:" + allFeedCache.get(i).getAdInfo().cpm + " unitId:" + allFeedCache.get(i).getAdInfo().unitId + " Wf_switch:" + allFeedCache.get(i).getAdInfo().wfSwitch + " flag:" + allFeedCache.get(i).getAdInfo().cacheFlag + " isValid:" + allFeedCache.get(i).isValid());
             }
@@ -599,12 +595,11 @@ public final class BiddingAdSelector {
                 }
 
                 if (AdCacheStore.feedBiddingCache.containsKey(codeId) && AdCacheStore.feedBiddingCache.get(codeId) != null && AdCacheStore.feedBiddingCache.get(codeId).size() > 0) {
-                    if (AdCacheStore.feedWfCache.get(codeId).size() != 0) {
+                    if (AdCacheStore.feedWfCache.get(codeId) != null && AdCacheStore.feedWfCache.get(codeId).size() != 0) {
                         for (int i = 0; i < AdCacheStore.feedBiddingCache.get(codeId).size(); i++) {
-                            // The "noah" test is not limited to index 0. When the top entry's
-                            // source is "noah", every iteration takes the win branch, so reportWin
-                            // is called once per bidding entry and no loss is reported.
-                            if ((i == 0 && "2".equals(allFeedCache.get(0).getAdInfo().wfSwitch)) || ("noah".equals(allFeedCache.get(0).getAdInfo().source))) {
+                            // Only index 0 can win: when the top entry is a bid or comes from
+                            // "noah". Every other bidding entry is reported lost.
+                            if (i == 0 && ("2".equals(allFeedCache.get(0).getAdInfo().wfSwitch) || "noah".equals(allFeedCache.get(0).getAdInfo().source))) {
                                 BLogger.d("UAD_FEED_LOG", "有wf,bid0最大，bid0竞胜上报");
                                 BiddingResultReporter.reportWin(codeId, unionFeedAd);
                             } else {
@@ -654,6 +649,7 @@ public final class BiddingAdSelector {
             }
 
         } catch (Exception e) {
+            BLogger.e("UAD_FEED_LOG", "getThirdBiddingFeedAd error:" + e.getMessage());
         }
 
         if (allFeedCache.size() > 0 && "1".equals(allFeedCache.get(0).getAdInfo().wfSwitch)) {
@@ -709,9 +705,8 @@ public final class BiddingAdSelector {
                     interactionAd = allInterCache.get(1);
                 }
                 if (AdCache.bannerBiddingCache.containsKey(codeId) && AdCache.bannerBiddingCache.get(codeId) != null && AdCache.bannerBiddingCache.get(codeId).size() > 0) {
-                    // This branch expects bannerWfCache to hold a list for codeId. An exception
-                    // here leads to the fallback, which returns the top entry without reports.
-                    if (AdCache.bannerWfCache.get(codeId).size() != 0) {
+                    // An absent or empty waterfall list means only bids are cached.
+                    if (AdCache.bannerWfCache.get(codeId) != null && AdCache.bannerWfCache.get(codeId).size() != 0) {
                         for (int i = 0; i < AdCache.bannerBiddingCache.get(codeId).size(); i++) {
                             if (i == 0 && "2".equals(allInterCache.get(0).getAdInfo().wfSwitch)) {
                                 BiddingResultReporter.reportWin(codeId, interactionAd);

@@ -112,8 +112,8 @@ public final class BiddingResultReporter {
      * 竞败上报
      */
     public static void reportLoss(long areaId, int index, UnionRewardVideoAd secondRewardVideoAd) {
-        // Reward-video loss, keyed the same way. Its catch block is empty, so a missing areaId, a
-        // bad index or a handler failure passes with no log line at all.
+        // Reward-video loss, keyed the same way. A missing areaId, a bad index or a handler
+        // failure is caught and only its message is logged.
         try {
             // The same cached-entry rule as the other formats, with the comparison written the
             // other way round.
@@ -147,7 +147,7 @@ public final class BiddingResultReporter {
             }
 
         } catch (Exception e) {
-
+            BLogger.d("UAD_BIDDING_CACHE_LOG", "reward sendLossNotification lossException：" + e.getMessage());
         }
     }
     
@@ -155,8 +155,8 @@ public final class BiddingResultReporter {
      * 竞败上报
      */
     public static void reportLoss(long areaId, int index, UnionFullScreenVideoAd fullScreenVideoAd) {
-        // Full-screen video loss. Like reward video, its catch block is empty, so any failure is
-        // silent.
+        // Full-screen video loss. Like reward video, a failure is caught and only its message is
+        // logged.
         try {
         	// Cached entries are skipped, as in the other loss methods.
         	if (AdCacheStore.fullScreenVideoBiddingCache.get(areaId).get(index).getAdInfo().cacheFlag != AdCacheUtil.FLAG_CACHED) {
@@ -180,7 +180,7 @@ public final class BiddingResultReporter {
             }
 
         } catch (Exception e) {
-
+            BLogger.d("UAD_FULL_LOG", "full sendLossNotification lossException：" + e.getMessage());
         }
     }
 

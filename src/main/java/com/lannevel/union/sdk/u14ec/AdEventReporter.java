@@ -319,8 +319,9 @@ public final class AdEventReporter {
 
                 }
             } else {
-                // With no slot given, every pending slot id is walked. is_fs comes from the last
-                // queued slot of each list, and "0" is used only if none is read.
+                // With no slot given, every pending slot id is walked and sends its own unit ids,
+                // and then its list is emptied. is_fs comes from the last queued slot of each list,
+                // and "0" is used only if none is read.
                 Map<String, String> params = new HashMap<>();
                 StringBuilder unionUnitId = new StringBuilder();
 
@@ -339,7 +340,8 @@ public final class AdEventReporter {
                             params.put("slot_id", String.valueOf(slotId));
                             params.put("is_fs", isFs);
                             ReportHandler.onEvent("ad_real_slot_union", params);
-                            AdCacheStore.pendingSlots.clear();
+                            unionAdSlots.clear();
+                            unionUnitId.setLength(0);
 
                         }
                     }

@@ -35,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class DrawVideoAdImplTest {
@@ -81,6 +83,12 @@ public class DrawVideoAdImplTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** The exposure time sent by the latest pause; after a resume it covers the resumed play only. */
+    private static long lastExposure() {
+        List<Map<String, String>> exposures = events("ad_exposure");
+        return Long.parseLong(exposures.get(exposures.size() - 1).get("exposure_time"));
+    }
+
     @Test
     public void ttFeedSceneZeroRendersDetailLayoutAndRenderAnimatesTheCardIn() {
         FakeAds.TTDraw ad = new FakeAds.TTDraw(activity, 0);
@@ -101,6 +109,12 @@ public class DrawVideoAdImplTest {
         assertEquals(-1000f, view.findViewById(R.id.ll_ad_detail).getTranslationX(), 0);
         assertEquals(View.VISIBLE, card.getVisibility());
         assertTrue(view.findViewById(R.id.btn_video_ad_action).isSelected());
+
+        ad.videoListener.onVideoAdStartPlay(ad);
+        ad.videoListener.onVideoAdPaused(ad);
+        ad.videoListener.onVideoAdContinuePlay(ad);
+        ad.videoListener.onVideoAdPaused(ad);
+        assertTrue(lastExposure() < 60000);
     }
 
     @Test
@@ -123,6 +137,9 @@ public class DrawVideoAdImplTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(3000));
         assertEquals("14s", text(view, R.id.ad_video_time));
         assertEquals(1, events("ad_exposure").size());
+        ad.videoListener.onVideoAdContinuePlay(ad);
+        ad.videoListener.onVideoAdPaused(ad);
+        assertTrue(lastExposure() < 60000);
     }
 
     @Test
@@ -157,6 +174,12 @@ public class DrawVideoAdImplTest {
         assertEquals(1, listener.shows);
         assertEquals(1, events("ad_show").size());
         assertEquals(1, events("ad_impress").size());
+
+        gdt.mediaListener.onVideoStart();
+        gdt.mediaListener.onVideoPause();
+        gdt.mediaListener.onVideoResume();
+        gdt.mediaListener.onVideoPause();
+        assertTrue(lastExposure() < 60000);
     }
 
     @Test
@@ -234,6 +257,7 @@ public class DrawVideoAdImplTest {
     public void expressKsAndAdxDrawAdsHandTheirRenderedViewsToTheListener() {
         View expressView = new View(activity);
         TTNativeExpressAd.ExpressAdInteractionListener[] express = new TTNativeExpressAd.ExpressAdInteractionListener[1];
+        TTNativeExpressAd.ExpressVideoAdListener[] expressVideo = new TTNativeExpressAd.ExpressVideoAdListener[1];
         new DrawVideoAdImpl(new TTNativeExpressAd() {
             public View getExpressAdView() {
                 return expressView;
@@ -251,6 +275,7 @@ public class DrawVideoAdImplTest {
             }
 
             public void setVideoAdListener(ExpressVideoAdListener l) {
+                expressVideo[0] = l;
             }
 
             public void setDownloadListener(TTAppDownloadListener l) {
@@ -264,6 +289,11 @@ public class DrawVideoAdImplTest {
             }
         }, UnionTestSupport.info(7, "tt", "10"), slot(0)).setInteractionListener(listener);
         assertSame(expressView, listener.rendered);
+        expressVideo[0].onVideoAdStartPlay();
+        expressVideo[0].onVideoAdPaused();
+        expressVideo[0].onVideoAdContinuePlay();
+        expressVideo[0].onVideoAdPaused();
+        assertTrue(lastExposure() < 60000);
 
         View ksView = new View(activity);
         KsDrawAd.AdInteractionListener[] ks = new KsDrawAd.AdInteractionListener[1];
@@ -281,6 +311,11 @@ public class DrawVideoAdImplTest {
         ks[0].onAdShow();
         assertEquals(1, ksListener.shows);
         assertEquals("ks", events("ad_impress").get(0).get("source"));
+        ks[0].onVideoPlayStart();
+        ks[0].onVideoPlayPause();
+        ks[0].onVideoPlayResume();
+        ks[0].onVideoPlayPause();
+        assertTrue(lastExposure() < 60000);
 
         View adxView = new View(activity);
         boolean[] started = new boolean[1];

@@ -83,7 +83,6 @@ public class BiddingAdSelectorTest {
 
     @Test
     public void bidsWithoutWaterfallMustBeatAPositiveAverage() {
-        AdCacheStore.interWfCache.put(1L, list());
         AdCacheStore.interBiddingCache.put(1L, list(new UnionInteractionAdImpl(info("op", "12", "2"))));
         settings().avgCpm.put(1L, 10.0);
         assertEquals("12", BiddingAdSelector.getThirdBiddingInteractionAd(1).getCpm());
@@ -93,7 +92,6 @@ public class BiddingAdSelectorTest {
         assertNull(BiddingAdSelector.getThirdBiddingInteractionAd(1));
         assertEquals(1, events("ad_bid_loss").size());
 
-        AdCache.bannerWfCache.put(1L, list());
         AdCache.bannerBiddingCache.put(1L, list(new UnionBannerAdImpl(info("tt", "12", "2"))));
         settings().avgCpm.put(1L, 20.0);
         assertNull(BiddingAdSelector.getThirdBiddingBannerAd(1));
@@ -114,7 +112,6 @@ public class BiddingAdSelectorTest {
         assertEquals(list("ssp"), notices("ad_bid_loss", "third_bidding_source"));
         assertTrue(AdCache.bannerWfCache.get(1L).isEmpty());
 
-        AdCacheStore.feedWfCache.put(1L, list());
         AdCacheStore.feedBiddingCache.put(1L, list(new UnionFeedAdImpl(info("gdt", "12", "2"))));
         settings().avgCpm.put(1L, 20.0);
         assertNull(BiddingAdSelector.getThirdBiddingFeedAd(1));
@@ -218,16 +215,17 @@ public class BiddingAdSelectorTest {
     public void feedSelectionReportsNoahTopsAsWinsAndFeedLossNoticesEveryBid() {
         UnionFeedAd noah = new UnionFeedAdImpl(info("noah", "18", "1"));
         UnionFeedAd bid = new UnionFeedAdImpl(info("ssp", "9", "2"));
-        AdCacheStore.feedBiddingCache.put(1L, list(bid));
+        AdCacheStore.feedBiddingCache.put(1L, list(bid, new UnionFeedAdImpl(info("ks", "7", "2"))));
         AdCacheStore.feedWfCache.put(1L, list(noah));
 
         assertSame(noah, BiddingAdSelector.getThirdBiddingFeedAd(1));
         assertEquals(list("ssp"), notices("ad_bid_win", "third_bidding_source"));
+        assertEquals(list("ks"), notices("ad_bid_loss", "third_bidding_source"));
         assertTrue(AdCacheStore.feedWfCache.get(1L).isEmpty());
 
         AdCacheStore.feedWfCache.put(1L, list(new UnionFeedAdImpl(info("tt", "30", "1"))));
         BiddingAdSelector.notifyBiddingFeedLoss(1);
-        assertEquals(list("30"), notices("ad_bid_loss", "compare_cpm"));
+        assertEquals(list("18", "30", "30"), notices("ad_bid_loss", "compare_cpm"));
         assertEquals(1, AdCacheStore.feedWfCache.get(1L).size());
     }
 }

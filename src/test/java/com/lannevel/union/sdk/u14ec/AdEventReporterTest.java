@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +121,18 @@ public class AdEventReporterTest {
         assertTrue(AdCacheStore.pendingSlots.get(4L).isEmpty());
         AdEventReporter.reportRealSlotUnion(slot("u9", "1"));
         assertEquals(1, events("ad_real_slot_union").size());
+
+        UnionAdSlot other = slot("u5", "3");
+        other.setSlotId(8);
+        AdEventReporter.cacheSlot(slot("u4", "2"), "tt", true);
+        AdEventReporter.cacheSlot(other, "tt", true);
+        AdEventReporter.reportRealSlotUnion(null);
+        Map<String, String> bySlot = new HashMap<>();
+        for (Map<String, String> event : events("ad_real_slot_union").subList(1, 3)) {
+            bySlot.put(event.get("slot_id"), event.get("unitId_list"));
+        }
+        assertEquals("u4,", bySlot.get("4"));
+        assertEquals("u5,", bySlot.get("8"));
     }
 
     @Test
