@@ -92,8 +92,7 @@ public final class UnionSplashAdImpl implements UnionSplashAd {
     @Override
     public final String getCacheTime() {
         // Whole seconds since construction, truncated; for example, 2500 ms old gives "2".
-        long s = (System.currentTimeMillis() - createTime) / 1000;
-        return s + "";
+        return (System.currentTimeMillis() - createTime) / 1000 + "";
     }
 
     @Override
@@ -234,16 +233,16 @@ public final class UnionSplashAdImpl implements UnionSplashAd {
             if (ad != null) {
                 ad.setSplashAdListener(new CSJSplashAd.SplashAdListener() {
                     @Override
-                    public final void onSplashAdClick(CSJSplashAd p0) {
+                    public final void onSplashAdClick(CSJSplashAd splashAd) {
                         AdEventReporter.reportClick(UnionSplashAdImpl.this.adInfo);
                         if (listener != null) {
-                            listener.onAdClick(p0.getSplashView());
+                            listener.onAdClick(splashAd.getSplashView());
                         }
                     }
 
                     @Override
-                    public final void onSplashAdClose(CSJSplashAd p0, int p1) {
-                        // Every close reason in p1 is reported and forwarded as a time-over.
+                    public final void onSplashAdClose(CSJSplashAd splashAd, int closeType) {
+                        // Every closeType is reported and forwarded as a time-over.
                         AdEventReporter.reportTimeover(UnionSplashAdImpl.this.adInfo);
                         if (listener != null) {
                             listener.onAdTimeOver();
@@ -251,10 +250,10 @@ public final class UnionSplashAdImpl implements UnionSplashAd {
                     }
 
                     @Override
-                    public final void onSplashAdShow(CSJSplashAd p0) {
+                    public final void onSplashAdShow(CSJSplashAd splashAd) {
                         AdEventReporter.reportImpress(UnionSplashAdImpl.this.adInfo);
                         if (listener != null) {
-                            listener.onAdShow(p0.getSplashView());
+                            listener.onAdShow(splashAd.getSplashView());
                         }
                     }
 
@@ -273,7 +272,7 @@ public final class UnionSplashAdImpl implements UnionSplashAd {
                     }
 
                     @Override
-                    public final void onDownloadActive(long p0, long p1, String p2, String p3) {
+                    public final void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
                         // onDownloadActive fires repeatedly while progressing, so the flag limits
                         // the start report to once per listener.
                         if (!this.downloadStarted) {
@@ -283,17 +282,17 @@ public final class UnionSplashAdImpl implements UnionSplashAd {
                     }
 
                     @Override
-                    public final void onDownloadPaused(long p0, long p1, String p2, String p3) {
+                    public final void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
 
                     }
 
                     @Override
-                    public final void onDownloadFailed(long p0, long p1, String p2, String p3) {
+                    public final void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
 
                     }
 
                     @Override
-                    public final void onDownloadFinished(long p0, String p1, String p2) {
+                    public final void onDownloadFinished(long totalBytes, String fileName, String appName) {
                         // Guards against repeated finish callbacks, so the install start and slot
                         // reports go out at most once.
                         if (!this.downloadFinished) {
@@ -306,7 +305,7 @@ public final class UnionSplashAdImpl implements UnionSplashAd {
                     }
 
                     @Override
-                    public final void onInstalled(String p0, String p1) {
+                    public final void onInstalled(String fileName, String appName) {
 
                     }
                         });
@@ -356,10 +355,10 @@ public final class UnionSplashAdImpl implements UnionSplashAd {
                 }
                 //该广告展示出错，因为资源异常等
                 @Override
-                public void onAdShowError(int i, String s) {
+                public void onAdShowError(int code, String msg) {
                     // A show error is reported with the ks tag and then surfaced to the listener
                     // as a skip, so callers end the splash in either case.
-                    AdEventReporter.reportAdError(adInfo.slotId,"ks", i, s);
+                    AdEventReporter.reportAdError(adInfo.slotId,"ks", code, msg);
                    if(interactionListener != null) {
                        interactionListener.onAdSkip();
                    }
@@ -423,8 +422,8 @@ public final class UnionSplashAdImpl implements UnionSplashAd {
     }
 
     @Override
-    public final void setBdSplashAd(com.baidu.mobads.sdk.api.SplashAd BdSplash) {
-        this.bdSplashAd = BdSplash;
+    public final void setBdSplashAd(com.baidu.mobads.sdk.api.SplashAd bdSplashAd) {
+        this.bdSplashAd = bdSplashAd;
     }
 
     @Override
