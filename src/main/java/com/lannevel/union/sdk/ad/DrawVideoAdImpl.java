@@ -198,27 +198,27 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
             }
 
             List<View> clickableViews = new ArrayList<>();
-            List<View> clickableFackViews = new ArrayList<>();
+            List<View> customClickViews = new ArrayList<>();
             // Scene 0 hides the label container and shows the closable detail card instead. The
             // app name comes from the SDK's app info.
             if (scene == 0) {
                 gdtViewHolder.adInfoContainer.setVisibility(View.GONE);
                 gdtViewHolder.rl_ad_detail_card.setVisibility(View.VISIBLE);
-                String app_name = "";
+                String appName = "";
                 if (nativeUnifiedADData.getAppMiitInfo() != null) {
-                    app_name = nativeUnifiedADData.getAppMiitInfo().getAppName();
+                    appName = nativeUnifiedADData.getAppMiitInfo().getAppName();
                 }
 
                 // Falls back to the name in adInfo when the SDK gives none or an empty one.
-                if (TextUtils.isEmpty(app_name) && adInfo != null) {
-                    app_name = adInfo.appName;
+                if (TextUtils.isEmpty(appName) && adInfo != null) {
+                    appName = adInfo.appName;
                 }
 
-                gdtViewHolder.tv_app_name.setText(app_name);
+                gdtViewHolder.tv_app_name.setText(appName);
                 gdtViewHolder.tv_app_desc.setText(nativeUnifiedADData.getTitle());
 
                 gdtViewHolder.tv_video_ad_action.setText(nativeUnifiedADData.isAppAd() ? R.string.feed_ad_action_download : R.string.feed_ad_action_landing);
-                clickableFackViews.add(gdtViewHolder.iv_app_icon);
+                customClickViews.add(gdtViewHolder.iv_app_icon);
                 clickableViews.add(gdtViewHolder.tv_video_ad_action);
                 Glide.with(context).load(nativeUnifiedADData.getIconUrl()).into(gdtViewHolder.iv_app_icon);
                 gdtViewHolder.iv_close.setOnClickListener(v -> gdtViewHolder.rl_ad_detail_card.setVisibility(View.GONE));
@@ -232,7 +232,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                 // Landing-page ads put the title row in the second view list passed to
                 // bindAdToView. App ads first open a confirmation dialog from the title row.
                 if (!nativeUnifiedADData.isAppAd()) {
-                    clickableFackViews.add(gdtViewHolder.layoutTitle);
+                    customClickViews.add(gdtViewHolder.layoutTitle);
                 } else {
                     gdtViewHolder.layoutTitle.setOnClickListener(v -> {
                         Dialog reactiveSureDialog = UnionSDKDialog.showDownloadSureDialog(context, new UnionSDKDialog.OnDownloadDialogBtnClickListener() {
@@ -268,10 +268,9 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                 clickableViews.add(gdtViewHolder.layoutAction);
             }
             // Must run after both view lists are filled. Views added to them later are not bound.
-            nativeUnifiedADData.bindAdToView(context, gdtViewHolder.layout_container_ad, null, clickableViews, clickableFackViews);
+            nativeUnifiedADData.bindAdToView(context, gdtViewHolder.layout_container_ad, null, clickableViews, customClickViews);
 
         } catch (Exception e) {
-            new StringBuilder("gdtAdViewHolder.exception=").append(e.getMessage());
         }
 
         //单独处理视频广告
@@ -306,7 +305,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                         }
 
                         @Override
-                        public void onVideoLoaded(int i) {
+                        public void onVideoLoaded(int duration) {
                             if (videoListener != null) {
                                 videoListener.onVideoLoad();
                             }
@@ -338,7 +337,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                                             try {
                                                 remainingTime = remainingTime - 1000;
                                                 if (millisUntilFinished < 0) {
-                                                    gdtViewHolder.ad_video_time.setText("0" + "s");
+                                                    gdtViewHolder.ad_video_time.setText("0s");
                                                 } else {
                                                     gdtViewHolder.ad_video_time.setText(millisUntilFinished / 1000 + "s");
                                                 }
@@ -398,7 +397,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                                         try {
                                             remainingTime = remainingTime - 1000;
                                             if (millisUntilFinished < 0) {
-                                                gdtViewHolder.ad_video_time.setText("0" + "s");
+                                                gdtViewHolder.ad_video_time.setText("0s");
                                             } else {
                                                 gdtViewHolder.ad_video_time.setText(millisUntilFinished / 1000L + "s");
                                             }
@@ -432,7 +431,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                             // onFinish does nothing, so the label is set to 0s here when playback
                             // completes.
                             if (gdtViewHolder.ad_video_time != null) {
-                                gdtViewHolder.ad_video_time.setText("0" + "s");
+                                gdtViewHolder.ad_video_time.setText("0s");
                             }
 
                         }
@@ -702,12 +701,12 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
     public boolean isValid() {
         // The default lifetime is 20 minutes (1,200,000 ms). A positive adInfo.validTime in ms
         // overrides it, so 300000 makes the ad expire 5 minutes after creation.
-        long validaTime = 20 * 60 * 1000;
+        long validTime = 20 * 60 * 1000;
         if (adInfo != null && adInfo.validTime > 0) {
-            validaTime = adInfo.validTime;
+            validTime = adInfo.validTime;
         }
 
-        return System.currentTimeMillis() - createTime < validaTime;
+        return System.currentTimeMillis() - createTime < validTime;
     }
 
     @Override
@@ -777,8 +776,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                 drawViewHolder.ll_ad_detail.setTranslationX(0);
                 drawViewHolder.ll_ad_detail.clearAnimation();
                 drawViewHolder.btn_video_ad_action.setSelected(false);
-                AdTool adTool = AdTool.getAdTool();
-                Context context = adTool.getContext();
+                Context context = AdTool.getAdTool().getContext();
                 // The listener keeps this holder, since release() clears the field.
                 final DrawVideoAdViewHolder holder = drawViewHolder;
                 animator = AnimatorInflater.loadAnimator(context, R.animator.draw_video_detail_anim);//加载动画
@@ -859,12 +857,12 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
         if ("adx".equalsIgnoreCase(adSource) && liquidDrawAd != null) {
             liquidDrawAd.setInteractionListener(new LiquidDrawVideoAd.InteractionListener() {
                 @Override
-                public void onAdClicked(View view, int i) {
+                public void onAdClicked(View view, int type) {
 
                 }
 
                 @Override
-                public void onAdShow(View view, int i) {
+                public void onAdShow(View view, int type) {
 
                 }
 
@@ -923,7 +921,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                     // them only for non-download ads. The third list passed to the SDK stays
                     // empty.
                     List<View> clickableViews = new ArrayList<>();
-                    List<View> clickableFackViews = new ArrayList<>();
+                    List<View> creativeViews = new ArrayList<>();
                     clickableViews.add(ttViewHolder.layout_container_ad);
                     if (ad.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
                         clickableViews.add(ttViewHolder.layoutTitle);
@@ -960,7 +958,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                     }
                     clickableViews.add(ttViewHolder.layoutAction);
 
-                    ad.registerViewForInteraction(ttViewHolder.layout_container_ad, clickableViews, clickableFackViews, new TTNativeAd.AdInteractionListener() {
+                    ad.registerViewForInteraction(ttViewHolder.layout_container_ad, clickableViews, creativeViews, new TTNativeAd.AdInteractionListener() {
                         @Override
                         public void onAdClicked(View view, TTNativeAd ad) {
 
@@ -1048,7 +1046,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                                             try {
                                                 remainingTime = remainingTime - 1000;
                                                 if (millisUntilFinished < 0) {
-                                                    ttViewHolder.ad_video_time.setText("0" + "s");
+                                                    ttViewHolder.ad_video_time.setText("0s");
                                                 } else {
                                                     ttViewHolder.ad_video_time.setText(millisUntilFinished / 1000 + "s");
                                                 }
@@ -1092,9 +1090,9 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                         }
 
                         @Override
-                        public void onProgressUpdate(long l, long l1) {
+                        public void onProgressUpdate(long current, long duration) {
                             if (videoListener != null) {
-                                videoListener.onProgressUpdate(l, l1);
+                                videoListener.onProgressUpdate(current, duration);
                             }
                         }
 
@@ -1206,8 +1204,8 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                     drawViewHolder.video_layout.addView(videoView);
                     // The SDK duration is in seconds. The progress bar max is in ms, so 15.5 s
                     // gives 15500.
-                    int interval = (int) (ad.getVideoDuration() * 1000);
-                    drawViewHolder.pb_ad.setMax(interval);
+                    int durationMs = (int) (ad.getVideoDuration() * 1000);
+                    drawViewHolder.pb_ad.setMax(durationMs);
                     // Closing slides the card 1000 px left over 300 ms. The detail row slides back
                     // only if the card actually reached -1000.
                     drawViewHolder.iv_close.setOnClickListener(v -> drawViewHolder.rl_ad_detail_card.animate().translationX(-1000).setDuration(300).setListener(new Animator.AnimatorListener() {
@@ -1322,9 +1320,9 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                         }
 
                         @Override
-                        public void onProgressUpdate(long l, long l1) {
+                        public void onProgressUpdate(long current, long duration) {
                             if (videoListener != null) {
-                                videoListener.onProgressUpdate(l, l1);
+                                videoListener.onProgressUpdate(current, duration);
                             }
                         }
 
@@ -1391,8 +1389,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
         }
         // The gdt view is built synchronously and reported as rendered at 0×0.
         if ("gdt".equalsIgnoreCase(adSource) && gdtAd != null) {
-            View layout = buildGdtView(gdtAd);
-            drawView = layout;
+            drawView = buildGdtView(gdtAd);
             interactionListener.onRenderSuccess(drawView, 0, 0);
             return;
         }
@@ -1420,9 +1417,9 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                 }
 
                 @Override
-                public void onRenderFail(View view, String s, int i) {
+                public void onRenderFail(View view, String msg, int code) {
                     if (interactionListener != null) {
-                        interactionListener.onRenderFail(view, s, i);
+                        interactionListener.onRenderFail(view, msg, code);
                     }
                 }
 
@@ -1442,11 +1439,11 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                 }
 
                 @Override
-                public void onVideoError(int i, int i1) {
+                public void onVideoError(int errorCode, int extraCode) {
                     if (videoListener != null) {
-                        videoListener.onVideoError(i, i1);
+                        videoListener.onVideoError(errorCode, extraCode);
                     }
-                    AdEventReporter.reportAdError(adInfo.slotId, "tt", 60009, i + ":" + i1);
+                    AdEventReporter.reportAdError(adInfo.slotId, "tt", 60009, errorCode + ":" + extraCode);
                 }
 
                 @Override
@@ -1483,9 +1480,9 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                 }
 
                 @Override
-                public void onProgressUpdate(long l, long l1) {
+                public void onProgressUpdate(long current, long duration) {
                     if (videoListener != null) {
-                        videoListener.onProgressUpdate(l, l1);
+                        videoListener.onProgressUpdate(current, duration);
                     }
                 }
 
@@ -1592,7 +1589,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                                     try {
                                         remainingTime = remainingTime - 1000;
                                         if (millisUntilFinished < 0) {
-                                            ksViewHolder.ad_video_time.setText("0" + "s");
+                                            ksViewHolder.ad_video_time.setText("0s");
                                         } else {
                                             ksViewHolder.ad_video_time.setText(millisUntilFinished / 1000 + "s");
                                         }
@@ -1647,7 +1644,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                                 try {
                                     remainingTime = remainingTime - 1000;
                                     if (millisUntilFinished < 0) {
-                                        ksViewHolder.ad_video_time.setText("0" + "s");
+                                        ksViewHolder.ad_video_time.setText("0s");
                                     } else {
                                         ksViewHolder.ad_video_time.setText(millisUntilFinished / 1000 + "s");
                                     }
