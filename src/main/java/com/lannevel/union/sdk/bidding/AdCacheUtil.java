@@ -49,8 +49,8 @@ public final class AdCacheUtil {
      */
     private static boolean allCachedAdsInvalid(long slotId) {
         try {
-            List<AdSetting.Data.As.Wf.Bso> Bso = AdTool.getAdTool().getAdxManager().getBsoListNew(slotId);
-            if (Bso == null || Bso.size() == 0) {
+            List<AdSetting.Data.As.Wf.Bso> bsoList = AdTool.getAdTool().getAdxManager().getBsoListNew(slotId);
+            if (bsoList == null || bsoList.size() == 0) {
                 if (AdCacheStore.biddingCache.containsKey(slotId) && AdCacheStore.biddingCache.get(slotId) != null && AdCacheStore.biddingCache.get(slotId).size() > 0) {
                     boolean isInvalid = true;
                     for (int i = AdCacheStore.biddingCache.get(slotId).size() - 1; i >= 0; i--) {
@@ -85,7 +85,7 @@ public final class AdCacheUtil {
         double result = -1;
         List<UnionRewardVideoAd> rewardAdCaches = new ArrayList<>();
         try {
-            long HASID = AdTool.getAdTool().getAdxManager().getHighestSlotId();
+            long highSlotId = AdTool.getAdTool().getAdxManager().getHighestSlotId();
             long bidSlotId = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
             long otherSlotId = AdTool.getAdTool().getAdxManager().getOtherAdSlotId();
             boolean hasCache = false;
@@ -106,7 +106,7 @@ public final class AdCacheUtil {
                 rewardAdCaches.add(AdCacheStore.rewardCache.get(slotId).get(0));
             }
             if (hasHighRewardBuff()) {
-                rewardAdCaches.add(AdCacheStore.highRewardCache.get(HASID).get(0));
+                rewardAdCaches.add(AdCacheStore.highRewardCache.get(highSlotId).get(0));
             }
             if (hasBiddingSlotBuff()) {
                 rewardAdCaches.add(AdCacheStore.rewardCache.get(bidSlotId).get(0));
@@ -153,8 +153,8 @@ public final class AdCacheUtil {
                 rewardAdCaches.add(AdCacheStore.rewardCache.get(slotId).get(0));
             }
             if (hasHighRewardBuff()) {
-                long hasm = AdTool.getAdTool().getAdxManager().getHighestSlotId();
-                rewardAdCaches.add(AdCacheStore.highRewardCache.get(hasm).get(0));
+                long highSlotId = AdTool.getAdTool().getAdxManager().getHighestSlotId();
+                rewardAdCaches.add(AdCacheStore.highRewardCache.get(highSlotId).get(0));
             }
             if (hasBiddingSlotBuff()) {
                 long bidSlotId = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
@@ -283,8 +283,8 @@ public final class AdCacheUtil {
             }
             //只有Bidding缓存广告
             if (hasRewardCache(slotId) && !hasAnyCachedSlot(slotId)) {
-                List<AdSetting.Data.As.Wf.Bso> Bso = AdTool.getAdTool().getAdxManager().getBsoListNew(slotId);
-                if (Bso == null || Bso.size() == 0) {
+                List<AdSetting.Data.As.Wf.Bso> bsoList = AdTool.getAdTool().getAdxManager().getBsoListNew(slotId);
+                if (bsoList == null || bsoList.size() == 0) {
                     double avgCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
                     // This reads biddingCache, which is the same store hasRewardCache checked when
                     // the Bso list is empty, so index 0 exists here. Example: top cpm 8 with
@@ -304,12 +304,12 @@ public final class AdCacheUtil {
      * 是否有banner bidding缓存
      */
     public static boolean hasValidBannerBidding(long slotId) {
-        boolean hasDat = false;
+        boolean needShow = false;
         try {
             if (AdCache.bannerBiddingCache.size() > 0 && AdCache.bannerBiddingCache.containsKey(slotId) && AdCache.bannerBiddingCache.get(slotId) != null && AdCache.bannerBiddingCache.get(slotId).size() > 0) {
                 for (int i = AdCache.bannerBiddingCache.get(slotId).size() - 1; i >= 0; i--) {
                     if (AdCache.bannerBiddingCache.get(slotId).get(i).isValid()) {
-                        hasDat = true;
+                        needShow = true;
                     } else {
                         AdEventReporter.reportInvalid(AdCache.bannerBiddingCache.get(slotId).get(i));
                         AdCache.bannerBiddingCache.get(slotId).remove(i);
@@ -318,7 +318,7 @@ public final class AdCacheUtil {
             }
         } catch (Exception e) {
         }
-        return hasDat;
+        return needShow;
     }
 
     /**
@@ -326,8 +326,8 @@ public final class AdCacheUtil {
      */
     public static boolean hasRewardCache(long slotId) {
         try {
-            List<AdSetting.Data.As.Wf.Bso> Bso = AdTool.getAdTool().getAdxManager().getBsoListNew(slotId);
-            if (Bso != null && Bso.size() != 0) {
+            List<AdSetting.Data.As.Wf.Bso> bsoList = AdTool.getAdTool().getAdxManager().getBsoListNew(slotId);
+            if (bsoList != null && bsoList.size() != 0) {
                 if (AdCacheStore.newBiddingCache.containsKey(slotId) && AdCacheStore.newBiddingCache.get(slotId) != null && AdCacheStore.newBiddingCache.get(slotId).size() > 0) {
                     return true;
                 }
@@ -413,14 +413,14 @@ public final class AdCacheUtil {
             if (!AdTool.getAdTool().getAdxManager().isGetHighCpmInsert()) {
                 return -1;
             }
-            boolean needShowBiddingOnce = false;
-            boolean needShowOnce = false;
+            boolean hasValidWf = false;
+            boolean hasValidBidding = false;
             boolean hasExpired = false;
             List<UnionInteractionAd> interAdList = new ArrayList<>();
             if (AdCacheStore.interactionCache.size() > 0 && AdCacheStore.interactionCache.containsKey(slotID) && AdCacheStore.interactionCache.get(slotID) != null && AdCacheStore.interactionCache.get(slotID).size() > 0) {
                 for (int i = AdCacheStore.interactionCache.get(slotID).size() - 1; i >= 0; i--) {
                     if (AdCacheStore.interactionCache.get(slotID).get(i).isValid()) {
-                        needShowBiddingOnce = true;
+                        hasValidWf = true;
                     } else {
                         AdEventReporter.reportInvalid(AdCacheStore.interactionCache.get(slotID).get(i));
                         AdCacheStore.interactionCache.get(slotID).remove(i);
@@ -428,13 +428,13 @@ public final class AdCacheUtil {
                     }
                 }
             }
-            if (needShowBiddingOnce) {
+            if (hasValidWf) {
                 interAdList.add(AdCacheStore.interactionCache.get(slotID).get(0));
             }
             if (AdCacheStore.interBiddingCache.size() > 0 && AdCacheStore.interBiddingCache.containsKey(slotID) && AdCacheStore.interBiddingCache.get(slotID) != null && AdCacheStore.interBiddingCache.get(slotID).size() > 0) {
                 for (int i = AdCacheStore.interBiddingCache.get(slotID).size() - 1; i >= 0; i--) {
                     if (AdCacheStore.interBiddingCache.get(slotID).get(i).isValid()) {
-                        needShowOnce = true;
+                        hasValidBidding = true;
                     } else {
                         AdEventReporter.reportInvalid(AdCacheStore.interBiddingCache.get(slotID).get(i));
                         AdCacheStore.interBiddingCache.get(slotID).remove(i);
@@ -442,7 +442,7 @@ public final class AdCacheUtil {
                     }
                 }
             }
-            if (needShowOnce) {
+            if (hasValidBidding) {
                 interAdList.add(AdCacheStore.interBiddingCache.get(slotID).get(0));
             }
             if (interAdList.size() > 0) {
@@ -483,16 +483,16 @@ public final class AdCacheUtil {
         // This checks, in order, whether the slot, the highest slot, the other slot or the bidding
         // slot holds any reward entry. Validity is ignored and nothing is pruned.
         try {
-            long HASID = AdTool.getAdTool().getAdxManager().getHighestSlotId();
+            long highSlotId = AdTool.getAdTool().getAdxManager().getHighestSlotId();
             long otherSlotId = AdTool.getAdTool().getAdxManager().getOtherAdSlotId();
-            long bidding = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
+            long bidSlotId = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
             if (AdCacheStore.rewardCache.containsKey(slotId) && AdCacheStore.rewardCache.get(slotId) != null && AdCacheStore.rewardCache.get(slotId).size() > 0) {
                 return true;
-            } else if (AdCacheStore.rewardCache.containsKey(HASID) && AdCacheStore.rewardCache.get(HASID) != null && AdCacheStore.rewardCache.get(HASID).size() > 0) {
+            } else if (AdCacheStore.rewardCache.containsKey(highSlotId) && AdCacheStore.rewardCache.get(highSlotId) != null && AdCacheStore.rewardCache.get(highSlotId).size() > 0) {
                 return true;
             } else if (AdCacheStore.rewardCache.containsKey(otherSlotId) && AdCacheStore.rewardCache.get(otherSlotId) != null && AdCacheStore.rewardCache.get(otherSlotId).size() > 0) {
                 return true;
-            } else if (AdCacheStore.rewardCache.containsKey(bidding) && AdCacheStore.rewardCache.get(bidding) != null && AdCacheStore.rewardCache.get(bidding).size() > 0) {
+            } else if (AdCacheStore.rewardCache.containsKey(bidSlotId) && AdCacheStore.rewardCache.get(bidSlotId) != null && AdCacheStore.rewardCache.get(bidSlotId).size() > 0) {
                 return true;
             }
         } catch (Exception e) {
@@ -509,33 +509,30 @@ public final class AdCacheUtil {
         // list size. selectWfList must not be null, because this line runs outside the try.
         int highOffset = selectWfList.size();
         try {
-            boolean useFullScreen = false;
+            boolean hasHighReward = false;
             if (AdCacheStore.highRewardCache.size() > 0 && AdCacheStore.highRewardCache.containsKey(slotID) && AdCacheStore.highRewardCache.get(slotID) != null && AdCacheStore.highRewardCache.get(slotID).size() > 0) {
-                useFullScreen = true;
+                hasHighReward = true;
             }
-            if (useFullScreen) {
-                double fs_cpm = Double.parseDouble(AdCacheStore.highRewardCache.get(slotID).get(0).getCpm());
+            if (hasHighReward) {
+                double thresholdCpm = Double.parseDouble(AdCacheStore.highRewardCache.get(slotID).get(0).getCpm());
                 try {
-                    double s = 0;
+                    double biddingCpm = 0;
                     // The threshold is raised to the bidding cpm only when the JD bidding switch
                     // is on and a bidding cache exists. biddingCache takes precedence over
                     // newBiddingCache. Any failure in this block is swallowed, so the high-cache
                     // cpm stays as the threshold.
                     if (AdTool.getAdTool().getAdxManager().isBiddingJD() && hasRewardCache(slotID)) {
                         //获取激励视频缓存最高价
-                        UnionRewardVideoAd unionRewardVideoAd = null;
                         if (hasBiddingBuff(slotID)) {
-                            unionRewardVideoAd = AdCacheStore.biddingCache.get(slotID).get(0);
-                            s = Double.parseDouble(unionRewardVideoAd.getCpm());
+                            biddingCpm = Double.parseDouble(AdCacheStore.biddingCache.get(slotID).get(0).getCpm());
                         } else {
                             if (hasNewBiddingCache(slotID)) {
-                                unionRewardVideoAd = AdCacheStore.newBiddingCache.get(slotID).get(0);
-                                s = Double.parseDouble(unionRewardVideoAd.getCpm());
+                                biddingCpm = Double.parseDouble(AdCacheStore.newBiddingCache.get(slotID).get(0).getCpm());
                             }
                         }
                     }
-                    if (s > fs_cpm) {
-                        fs_cpm = s;
+                    if (biddingCpm > thresholdCpm) {
+                        thresholdCpm = biddingCpm;
                     }
                 } catch (Exception e) {
                 }
@@ -543,18 +540,18 @@ public final class AdCacheUtil {
                 // the threshold. Example: cpms [30, 20, 10] with a threshold of 15 give 2, and a
                 // threshold of 40 gives 0.
                 for (int i = 0; i < selectWfList.size(); i++) {
-                    if (Double.parseDouble(selectWfList.get(i).getCpm()) <= fs_cpm) {
+                    if (Double.parseDouble(selectWfList.get(i).getCpm()) <= thresholdCpm) {
                         BLogger.d("UAD_LOG", "highOffset=" + highOffset);
                         highOffset = i;
                         break;
                     }
                 }
             } else {
-                boolean useF = false;
+                boolean hasHighFullScreen = false;
                 if (AdCacheStore.highFullScreenCache.size() > 0 && AdCacheStore.highFullScreenCache.containsKey(slotID) && AdCacheStore.highFullScreenCache.get(slotID) != null && AdCacheStore.highFullScreenCache.get(slotID).size() > 0) {
-                    useF = true;
+                    hasHighFullScreen = true;
                 }
-                if (useF) {
+                if (hasHighFullScreen) {
                     for (int i = 0; i < selectWfList.size(); i++) {
                         if (Double.parseDouble(selectWfList.get(i).getCpm()) <= Double.parseDouble(AdCacheStore.highFullScreenCache.get(slotID).get(0).getCpm())) {
                             highOffset = i;
@@ -576,21 +573,21 @@ public final class AdCacheUtil {
     public static boolean hasHighRewardBuff() {
         boolean needShow = false;
         try {
-            long hsid = AdTool.getAdTool().getAdxManager().getHighestSlotId();
+            long highSlotId = AdTool.getAdTool().getAdxManager().getHighestSlotId();
             // A negative id means no highest slot is configured, and no store lookup is made.
-            if (hsid < 0) {
+            if (highSlotId < 0) {
                 return false;
             }
-            if (AdCacheStore.highRewardCache.size() > 0 && AdCacheStore.highRewardCache.containsKey(hsid) && AdCacheStore.highRewardCache.get(hsid) != null && AdCacheStore.highRewardCache.get(hsid).size() > 0) {
+            if (AdCacheStore.highRewardCache.size() > 0 && AdCacheStore.highRewardCache.containsKey(highSlotId) && AdCacheStore.highRewardCache.get(highSlotId) != null && AdCacheStore.highRewardCache.get(highSlotId).size() > 0) {
                 // Entry 0 is captured before pruning so that, when all entries expire, the
                 // no-valid-cache report still has an ad to attach.
-                UnionRewardVideoAd unionRewardVideoAd = AdCacheStore.highRewardCache.get(hsid).get(0);
-                for (int i = AdCacheStore.highRewardCache.get(hsid).size() - 1; i >= 0; i--) {
-                    if (AdCacheStore.highRewardCache.get(hsid).get(i).isValid()) {
+                UnionRewardVideoAd unionRewardVideoAd = AdCacheStore.highRewardCache.get(highSlotId).get(0);
+                for (int i = AdCacheStore.highRewardCache.get(highSlotId).size() - 1; i >= 0; i--) {
+                    if (AdCacheStore.highRewardCache.get(highSlotId).get(i).isValid()) {
                         needShow = true;
                     } else {
-                        AdEventReporter.reportInvalid(AdCacheStore.highRewardCache.get(hsid).get(i));
-                        AdCacheStore.highRewardCache.get(hsid).remove(i);
+                        AdEventReporter.reportInvalid(AdCacheStore.highRewardCache.get(highSlotId).get(i));
+                        AdCacheStore.highRewardCache.get(highSlotId).remove(i);
                     }
                 }
                 if (!needShow) {
@@ -742,7 +739,6 @@ public final class AdCacheUtil {
         // This is the maximum of getBestCachedCpm over every slot id, so it also prunes every slot
         // as a side effect. Because the floor is -1, a slot reporting -2 never wins. Example: -2,
         // 5.5 and -1 give 5.5, and an empty slot list gives -1.
-        double maxCpm;
         //获取所有场景id
         List<Long> slotIds = AdTool.getAdTool().getAdxManager().getSlotIdBuff();
         double maxVideoCpm = -1;
@@ -752,8 +748,7 @@ public final class AdCacheUtil {
                 maxVideoCpm = slotCpm;
             }
         }
-        maxCpm = maxVideoCpm;
-        return maxCpm;
+        return maxVideoCpm;
     }
 
     /**
@@ -888,13 +883,13 @@ public final class AdCacheUtil {
             // The counter advances on every call, even when the window size is not positive or the
             // cpm fails to parse.
             AdCacheStore.showCounter = AdCacheStore.showCounter + 1;
-            int wfShowMatrix = AdTool.getAdTool().getAdxManager().getShowCount();//Wf对应的次数
-            if (wfShowMatrix <= 0) {
+            int wfShowCount = AdTool.getAdTool().getAdxManager().getShowCount();//Wf对应的次数
+            if (wfShowCount <= 0) {
                 return;
             }
             // This keeps a sliding window of the last N show cpms. Example: with N = 3 and shows
             // a, b, c, d, the list is [b, c, d] after the fourth show.
-            if (AdCacheStore.showCounter <= wfShowMatrix) {
+            if (AdCacheStore.showCounter <= wfShowCount) {
                 AdCacheStore.showCpmList.add(Double.parseDouble(cpm));
                 BLogger.d("UAD_MOVE_LOG", "handleShowCpmList showCpmList:" + AdCacheStore.showCpmList.toString());
             } else {
@@ -1064,12 +1059,12 @@ public final class AdCacheUtil {
             List<Long> slotValidList = new ArrayList<>();
             slotValidList.add(adSlot.getSlotId());
 
-            long bn = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
+            long bidSlotId = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
             long other = AdTool.getAdTool().getAdxManager().getOtherAdSlotId();
             long high = AdTool.getAdTool().getAdxManager().getHighestSlotId();
 
             slotValidList.add(other);
-            slotValidList.add(bn);
+            slotValidList.add(bidSlotId);
             slotValidList.add(high);
 
             for (int y = 0; y < slotValidList.size(); y++) {
@@ -1230,15 +1225,15 @@ public final class AdCacheUtil {
     public static boolean checkHighValueUser(String realCpm) {
         // A negative highest slot id means no high-price waterfall applies, so the check ends
         // before anything is persisted.
-        long hasId = AdTool.getAdTool().getAdxManager().getHighestSlotId();
-        if (hasId < 0) {
+        long highSlotId = AdTool.getAdTool().getAdxManager().getHighestSlotId();
+        if (highSlotId < 0) {
             return false;
         }
-        long dcpm = AdTool.getAdTool().getAdxManager().getHmpc();
+        long highValueCpm = AdTool.getAdTool().getAdxManager().getHmpc();
         // Once the device qualifies, the flag is persisted as true. Nothing here ever writes
         // false, so a later low cpm does not clear it. realCpm must parse, because there is no try
         // around this call.
-        if (Double.parseDouble(realCpm) >= dcpm) {
+        if (Double.parseDouble(realCpm) >= highValueCpm) {
             SharedPreferencesHelper.getInstance(AdTool.getAdTool().getContext()).putBoolean("isHUser", true);
         }
         AdCacheStore.isHighValueUser = SharedPreferencesHelper.getInstance(AdTool.getAdTool().getContext()).getBoolean("isHUser", false);
@@ -1249,11 +1244,11 @@ public final class AdCacheUtil {
             // This returns true only for a high-value device whose high reward and high
             // full-screen caches for the highest slot each hold at most one ad. Example: a size of
             // 1 still allows a high-price request, and a size of 2 stops it.
-            if (AdCacheStore.highRewardCache.containsKey(hasId) && AdCacheStore.highRewardCache.get(hasId) != null && AdCacheStore.highRewardCache.get(hasId).size() > 1) {
+            if (AdCacheStore.highRewardCache.containsKey(highSlotId) && AdCacheStore.highRewardCache.get(highSlotId) != null && AdCacheStore.highRewardCache.get(highSlotId).size() > 1) {
                 BLogger.d("UAD_FIVE", "高价瀑布流缓存size>1,不再进行高价请求");
                 return false;
             }
-            if (AdCacheStore.highFullScreenCache.containsKey(hasId) && AdCacheStore.highFullScreenCache.get(hasId) != null && AdCacheStore.highFullScreenCache.get(hasId).size() > 1) {
+            if (AdCacheStore.highFullScreenCache.containsKey(highSlotId) && AdCacheStore.highFullScreenCache.get(highSlotId) != null && AdCacheStore.highFullScreenCache.get(highSlotId).size() > 1) {
                 BLogger.d("UAD_FIVE", "高价瀑布流缓存size>1,不再进行高价请求");
                 return false;
             }
@@ -1376,9 +1371,9 @@ public final class AdCacheUtil {
         // examined. Later slots are ignored even if they hold ads. Nothing is pruned or reported
         // here.
         try {
-            long HASID = AdTool.getAdTool().getAdxManager().getHighestSlotId();
+            long highSlotId = AdTool.getAdTool().getAdxManager().getHighestSlotId();
             long otherSlotId = AdTool.getAdTool().getAdxManager().getOtherAdSlotId();
-            long bidding = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
+            long bidSlotId = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
             if (AdCacheStore.rewardCache.containsKey(slotId) && AdCacheStore.rewardCache.get(slotId) != null && AdCacheStore.rewardCache.get(slotId).size() > 0) {
                 boolean isInvalid = true;
                 for (int i = AdCacheStore.rewardCache.get(slotId).size() - 1; i >= 0; i--) {
@@ -1387,10 +1382,10 @@ public final class AdCacheUtil {
                     }
                 }
                 return isInvalid;
-            } else if (AdCacheStore.rewardCache.containsKey(HASID) && AdCacheStore.rewardCache.get(HASID) != null && AdCacheStore.rewardCache.get(HASID).size() > 0) {
+            } else if (AdCacheStore.rewardCache.containsKey(highSlotId) && AdCacheStore.rewardCache.get(highSlotId) != null && AdCacheStore.rewardCache.get(highSlotId).size() > 0) {
                 boolean isInvalid = true;
-                for (int i = AdCacheStore.rewardCache.get(HASID).size() - 1; i >= 0; i--) {
-                    if (AdCacheStore.rewardCache.get(HASID).get(i).isValid()) {
+                for (int i = AdCacheStore.rewardCache.get(highSlotId).size() - 1; i >= 0; i--) {
+                    if (AdCacheStore.rewardCache.get(highSlotId).get(i).isValid()) {
                         isInvalid = false;
                     }
                 }
@@ -1403,10 +1398,10 @@ public final class AdCacheUtil {
                     }
                 }
                 return isInvalid;
-            } else if (AdCacheStore.rewardCache.containsKey(bidding) && AdCacheStore.rewardCache.get(bidding) != null && AdCacheStore.rewardCache.get(bidding).size() > 0) {
+            } else if (AdCacheStore.rewardCache.containsKey(bidSlotId) && AdCacheStore.rewardCache.get(bidSlotId) != null && AdCacheStore.rewardCache.get(bidSlotId).size() > 0) {
                 boolean isInvalid = true;
-                for (int i = AdCacheStore.rewardCache.get(bidding).size() - 1; i >= 0; i--) {
-                    if (AdCacheStore.rewardCache.get(bidding).get(i).isValid()) {
+                for (int i = AdCacheStore.rewardCache.get(bidSlotId).size() - 1; i >= 0; i--) {
+                    if (AdCacheStore.rewardCache.get(bidSlotId).get(i).isValid()) {
                         isInvalid = false;
                     }
                 }
