@@ -672,46 +672,46 @@ public final class BiddingAdSelector {
      */
     public static UnionBannerAd getThirdBiddingBannerAd(long codeId) {
 
-        List<UnionBannerAd> allInterCache = new ArrayList<>();
+        List<UnionBannerAd> allBannerCache = new ArrayList<>();
         try {
-            allInterCache.clear();
+            allBannerCache.clear();
             //banner bidding广告缓存
             boolean isBidHasCache = AdCacheUtil.hasValidBannerBidding(codeId);
             if (isBidHasCache) {
                 AdCacheUtil.updateBannerBiddingFlags(codeId);
-                allInterCache.addAll(AdCache.bannerBiddingCache.get(codeId));
+                allBannerCache.addAll(AdCache.bannerBiddingCache.get(codeId));
                 BLogger.e("UAD_BANNER_LOG", "banner bidding缓存 size:" + AdCache.bannerBiddingCache.get(codeId).size());
             }
 
             //banner瀑布流广告缓存
             boolean isHasCache = AdCacheUtil.hasExpressBuff(codeId);
             if (isHasCache) {
-                allInterCache.addAll(AdCache.bannerWfCache.get(codeId));
+                allBannerCache.addAll(AdCache.bannerWfCache.get(codeId));
                 BLogger.e("UAD_BANNER_LOG", "banner 瀑布流缓存 size:" + AdCache.bannerWfCache.get(codeId).size());
             }
             //排序
-            Collections.sort(allInterCache, new ComparatorSort());
-            BLogger.e("UAD_BANNER_LOG", "遍历banner缓存size=" + allInterCache.size());
-            for (int i = 0; i < allInterCache.size(); i++) {
-                BLogger.e("UAD_BANNER_LOG", "遍历banner缓存 source:" + allInterCache.get(i).getAdInfo().source + " unitId:" + allInterCache.get(i).getAdInfo().unitId + " cpm:" + allInterCache.get(i).getAdInfo().cpm + " wf_switch:" + allInterCache.get(i).getAdInfo().wfSwitch + " flag:" + allInterCache.get(i).getAdInfo().cacheFlag + " isValid:" + allInterCache.get(i).isValid());
+            Collections.sort(allBannerCache, new ComparatorSort());
+            BLogger.e("UAD_BANNER_LOG", "遍历banner缓存size=" + allBannerCache.size());
+            for (int i = 0; i < allBannerCache.size(); i++) {
+                BLogger.e("UAD_BANNER_LOG", "遍历banner缓存 source:" + allBannerCache.get(i).getAdInfo().source + " unitId:" + allBannerCache.get(i).getAdInfo().unitId + " cpm:" + allBannerCache.get(i).getAdInfo().cpm + " wf_switch:" + allBannerCache.get(i).getAdInfo().wfSwitch + " flag:" + allBannerCache.get(i).getAdInfo().cacheFlag + " isValid:" + allBannerCache.get(i).isValid());
             }
         } catch (Exception e) {
         }
         try {
-            if (allInterCache.size() > 0) {
+            if (allBannerCache.size() > 0) {
                 //allInterCache排序,cpm大的排前面
-                UnionBannerAd interactionAd = allInterCache.get(0);
-                if (allInterCache.size() >= 2) {
-                    interactionAd = allInterCache.get(1);
+                UnionBannerAd bannerAd = allBannerCache.get(0);
+                if (allBannerCache.size() >= 2) {
+                    bannerAd = allBannerCache.get(1);
                 }
                 if (AdCache.bannerBiddingCache.containsKey(codeId) && AdCache.bannerBiddingCache.get(codeId) != null && AdCache.bannerBiddingCache.get(codeId).size() > 0) {
                     // An absent or empty waterfall list means only bids are cached.
                     if (AdCache.bannerWfCache.get(codeId) != null && AdCache.bannerWfCache.get(codeId).size() != 0) {
                         for (int i = 0; i < AdCache.bannerBiddingCache.get(codeId).size(); i++) {
-                            if (i == 0 && "2".equals(allInterCache.get(0).getAdInfo().wfSwitch)) {
-                                BiddingResultReporter.reportWin(codeId, interactionAd);
+                            if (i == 0 && "2".equals(allBannerCache.get(0).getAdInfo().wfSwitch)) {
+                                BiddingResultReporter.reportWin(codeId, bannerAd);
                             } else {
-                                BiddingResultReporter.reportLoss(codeId, i, allInterCache.get(0));
+                                BiddingResultReporter.reportLoss(codeId, i, allBannerCache.get(0));
                             }
                         }
                     } else {
@@ -720,7 +720,7 @@ public final class BiddingAdSelector {
                             BLogger.d("UAD_BANNER_LOG", "InteractionAdCacheTwo bid跟avg比价成功cpm:" + AdCache.bannerBiddingCache.get(codeId).get(0).getAdInfo().cpm + " Source:" + AdCache.bannerBiddingCache.get(codeId).get(0).getAdInfo().source + " unitId:" + AdCache.bannerBiddingCache.get(codeId).get(0).getAdInfo().unitId + " avgCpm：" + averageCPM);
                             for (int i = 0; i < AdCache.bannerBiddingCache.get(codeId).size(); i++) {
                                 if (i == 0) {
-                                    BiddingResultReporter.reportWin(codeId, interactionAd);
+                                    BiddingResultReporter.reportWin(codeId, bannerAd);
                                 } else {
                                     BiddingResultReporter.reportLoss(codeId, i, AdCache.bannerBiddingCache.get(codeId).get(0));
                                 }
@@ -739,13 +739,13 @@ public final class BiddingAdSelector {
 
                     }
 
-                    BLogger.d("UAD_BANNER_LOG", "getThridBidding banner最高cpm:" + allInterCache.get(0).getAdInfo().cpm + " Source:" + allInterCache.get(0).getAdInfo().source);
-                    if ("1".equals(allInterCache.get(0).getAdInfo().wfSwitch)) {
+                    BLogger.d("UAD_BANNER_LOG", "getThridBidding banner最高cpm:" + allBannerCache.get(0).getAdInfo().cpm + " Source:" + allBannerCache.get(0).getAdInfo().source);
+                    if ("1".equals(allBannerCache.get(0).getAdInfo().wfSwitch)) {
                         if (AdCache.bannerWfCache.containsKey(codeId) && AdCache.bannerWfCache.get(codeId) != null && AdCache.bannerWfCache.get(codeId).size() > 0) {
                             AdCache.bannerWfCache.get(codeId).remove(0);
                         }
                     }
-                    return allInterCache.get(0);
+                    return allBannerCache.get(0);
                 }
             }
         } catch (Exception e) {
@@ -754,13 +754,13 @@ public final class BiddingAdSelector {
 
         // Reached when no banner bidding list exists or after an exception. The top entry is
         // returned without win or loss reports.
-        if (allInterCache.size() > 0 && "1".equals(allInterCache.get(0).getAdInfo().wfSwitch)) {
+        if (allBannerCache.size() > 0 && "1".equals(allBannerCache.get(0).getAdInfo().wfSwitch)) {
             if (AdCache.bannerWfCache.containsKey(codeId) && AdCache.bannerWfCache.get(codeId) != null && AdCache.bannerWfCache.get(codeId).size() > 0) {
                 AdCache.bannerWfCache.get(codeId).remove(0);
             }
         }
-        if (allInterCache.size() > 0) {
-            return allInterCache.get(0);
+        if (allBannerCache.size() > 0) {
+            return allBannerCache.get(0);
         } else {
             return null;
         }
