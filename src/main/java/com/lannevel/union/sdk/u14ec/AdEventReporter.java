@@ -38,7 +38,7 @@ public final class AdEventReporter {
     /**
      * 构建公共 params，从 AdInfo 提取通用字段
      */
-    public static Map<String, String> buildParams(com.lannevel.union.sdk.ad.AdInfo adInfo) {
+    public static Map<String, String> buildParams(AdInfo adInfo) {
         // A new mutable map is always returned, so callers can add keys to it. A null adInfo
         // yields an empty map, and callers then fill in only the keys they have.
         Map<String, String> params = new HashMap<>();
@@ -436,8 +436,8 @@ public final class AdEventReporter {
     /**
      * reportCompareCpm
      */
-    public static void reportCompareCpm(String biddingSource, long slotId, AdInfo hisInfo, Object mainAd, String errName) {
-        Map<String, String> params = AdEventReporter.buildParams(hisInfo);
+    public static void reportCompareCpm(String biddingSource, long slotId, AdInfo biddingInfo, Object mainAd, String eventName) {
+        Map<String, String> params = AdEventReporter.buildParams(biddingInfo);
         params.put("slot_id", String.valueOf(slotId));
         params.put("third_bidding_source", biddingSource);
         try {
@@ -445,12 +445,12 @@ public final class AdEventReporter {
             if (mainAd == null) {
                 params.put("compare_cpm", String.valueOf(AdTool.getAdTool().getAdxManager().getAvgCpm(slotId)));
             } else if (mainAd instanceof UnionRewardVideoAd) {
-                int compare_cpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) mainAd).getAdInfo().slotId);
+                int lowestCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) mainAd).getAdInfo().slotId);
                 // "1".endsWith(cpm) is true only when the main ad's cpm is "1" or empty. In that
                 // case, if the slot's lowest cpm is above zero, that lowest cpm is sent instead.
                 // For example, cpm "1" with a lowest cpm of 30 sends "30", while cpm "25" sends
                 // "25". A null cpm throws here, so the remaining compare fields are skipped.
-                params.put("compare_cpm", ("1".endsWith(((UnionRewardVideoAd) mainAd).getAdInfo().cpm)) && compare_cpm > 0 ? String.valueOf(compare_cpm)
+                params.put("compare_cpm", ("1".endsWith(((UnionRewardVideoAd) mainAd).getAdInfo().cpm)) && lowestCpm > 0 ? String.valueOf(lowestCpm)
                         : ((UnionRewardVideoAd) mainAd).getAdInfo().cpm);
                 params.put("compare_unitId", ((UnionRewardVideoAd) mainAd).getAdInfo().unitId);
                 params.put("compare_source", ((UnionRewardVideoAd) mainAd).getAdInfo().source);
@@ -458,8 +458,8 @@ public final class AdEventReporter {
                 params.put("compare_source_create", ((UnionRewardVideoAd) mainAd).getAdInfo().sourceCreate);
 
             } else if (mainAd instanceof UnionInteractionAd) {
-                int compare_cpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionInteractionAd) mainAd).getAdInfo().slotId);
-                params.put("compare_cpm", ("1".endsWith(((UnionInteractionAd) mainAd).getAdInfo().cpm)) && compare_cpm > 0 ? String.valueOf(compare_cpm)
+                int lowestCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionInteractionAd) mainAd).getAdInfo().slotId);
+                params.put("compare_cpm", ("1".endsWith(((UnionInteractionAd) mainAd).getAdInfo().cpm)) && lowestCpm > 0 ? String.valueOf(lowestCpm)
                         : ((UnionInteractionAd) mainAd).getAdInfo().cpm);
                 params.put("compare_unitId", ((UnionInteractionAd) mainAd).getAdInfo().unitId);
                 params.put("compare_source", ((UnionInteractionAd) mainAd).getAdInfo().source);
@@ -484,9 +484,8 @@ public final class AdEventReporter {
         } catch (Exception ignored) {
 
         }
-        // errName is used as the event name. The event is still sent if building the compare
-        // fields failed partway.
-        ReportHandler.onEvent(errName, params);
+        // The event is still sent if building the compare fields failed partway.
+        ReportHandler.onEvent(eventName, params);
     }
 
     /**
@@ -641,7 +640,7 @@ public final class AdEventReporter {
     /**
      * Updates AdCacheStore.lowCpmCount from the cpm of an impression. Every failure is swallowed.
      */
-    private static void updateCpmRetryCount(com.lannevel.union.sdk.ad.AdInfo adInfo) {
+    private static void updateCpmRetryCount(AdInfo adInfo) {
         try {
             BLogger.d("UAD_RETRY_CPM_LOG", adInfo.slotId + "  cpm " + adInfo.cpm + " 上一次cpm<=50累计次数为 " + AdCacheStore.lowCpmCount);
 
@@ -691,9 +690,9 @@ public final class AdEventReporter {
     /**
      * 表示广告暴露（显示），附带曝光时长
      */
-    public static void reportExposure(AdInfo adInfo, long showElaspedTime) {
+    public static void reportExposure(AdInfo adInfo, long showElapsedTime) {
         Map<String, String> params = AdEventReporter.buildParams(adInfo);
-        params.put("exposure_time", String.valueOf(showElaspedTime));
+        params.put("exposure_time", String.valueOf(showElapsedTime));
         ReportHandler.onEvent("ad_exposure", params);
     }
 
