@@ -6,7 +6,7 @@ import com.lannevel.union.sdk.UnionRewardVideoAd;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * One waterfall unit request: the counters and listeners it shares with its walk, and in adInfo the
+ * One waterfall unit request: the counters and listeners it shares with its walk, and the
  * handler that takes the answer.
  */
 public final class AdRequest {
@@ -15,7 +15,7 @@ public final class AdRequest {
     public final boolean bidding;
     public final UnionFullScreenVideoAd.UnionFullScreenVideoAdListener fullScreenListener;
     public final UnionRewardVideoAd.UnionRewardVideoAdListener rewardListener;
-    public LoadCallback adInfo;
+    public LoadCallback handler;
 
     AdRequest(AdRequestBuilder builder) {
         loadCount = builder.loadCount;

@@ -41,12 +41,12 @@ public final class AdLoader {
                 adInfo.source = slot.getSource();
                 adInfo.scene = slot.getScene();
                 adInfo.wfSwitch = slot.getWf_switch();
-                request.adInfo.onLoad(adInfo);
+                request.handler.onLoad(adInfo);
             }
 
             @Override
             public void onError(int code, String message) {
-                request.adInfo.onError(code, message);
+                request.handler.onError(code, message);
             }
         });
     }

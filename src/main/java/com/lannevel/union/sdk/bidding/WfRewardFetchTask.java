@@ -95,26 +95,26 @@ final class WfRewardFetchTask implements Runnable {
             // handler.
             if ("fs".equalsIgnoreCase(info.getVideoAdType())) {
                 BLogger.e("UAD_FULL_LOG", "请求瀑布流全屏视频 ");
-                adRequest.adInfo = new VideoAdFlowHandler(slotCopy, adRequest, list, barrier, executor);
+                adRequest.handler = new VideoAdFlowHandler(slotCopy, adRequest, list, barrier, executor);
                 AdLoader.fillAdSlot(slotCopy, adRequest, info);
             } else if ("drw".equalsIgnoreCase(info.getVideoAdType())) {
                 BLogger.e("UAD_FULL_LOG", "请求瀑布流全屏draw视频 ");
-                adRequest.adInfo = new VideoAdFlowHandler(slotCopy, adRequest, list, barrier, executor);
+                adRequest.handler = new VideoAdFlowHandler(slotCopy, adRequest, list, barrier, executor);
                 AdLoader.fillAdSlot(slotCopy, adRequest, info);
             } else if ("frw".equalsIgnoreCase(info.getVideoAdType())) {
                 BLogger.e("UAD_FEED_LOG", "请求瀑布流全屏feed视频 ");
-                adRequest.adInfo = new VideoAdFlowHandler(slotCopy, adRequest, list, barrier, executor);
+                adRequest.handler = new VideoAdFlowHandler(slotCopy, adRequest, list, barrier, executor);
                 AdLoader.fillExpressSlot(slotCopy, adRequest, info);
             } else if ("srw".equalsIgnoreCase(info.getVideoAdType())) {
                 BLogger.e("UAD_SPLASH_LOG", "请求瀑布流全屏开屏视频 ");
-                adRequest.adInfo = new VideoAdFlowHandler(slotCopy, adRequest, list, barrier, executor);
+                adRequest.handler = new VideoAdFlowHandler(slotCopy, adRequest, list, barrier, executor);
                 AdLoader.fillSplashVideoSlot(slotCopy, adRequest, info);
             } else {
                 BLogger.e("UAD_WF_LOG", "请求瀑布流激励视频 ");
-                adRequest.adInfo = new RewardVideoAdHandler(slotCopy, adRequest, list, barrier, executor);
+                adRequest.handler = new RewardVideoAdHandler(slotCopy, adRequest, list, barrier, executor);
                 AdLoader.fillBannerSlot(slotCopy, adRequest, info);
             }
-            BLogger.e("UAD_WF_LOG", "" + "线程" + Thread.currentThread().getName() + ":" + slotCopy.getSlotId() + "执行第2步。");
+            BLogger.e("UAD_WF_LOG", "线程" + Thread.currentThread().getName() + ":" + slotCopy.getSlotId() + "执行第2步。");
         } catch (Exception e) {
             // Failures are only logged and nothing is rethrown to the executor.
             BLogger.e("UAD_LOG", "fetchWfRewardVideoAd error:" + e.getMessage());
