@@ -235,7 +235,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                     customClickViews.add(gdtViewHolder.layoutTitle);
                 } else {
                     gdtViewHolder.layoutTitle.setOnClickListener(v -> {
-                        Dialog reactiveSureDialog = UnionSDKDialog.showDownloadSureDialog(context, new UnionSDKDialog.OnDownloadDialogBtnClickListener() {
+                        Dialog downloadSureDialog = UnionSDKDialog.showDownloadSureDialog(context, new UnionSDKDialog.OnDownloadDialogBtnClickListener() {
                             @Override
                             public void onCancel() {
                                 if (customItemClickListener != null) {
@@ -261,7 +261,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                         Activity activity = UnionActivityUtils.getInstance().getCurrentActivity();
                         // The dialog is shown only while the current activity is alive.
                         if (activity == null || activity.isDestroyed() || activity.isFinishing()) return;
-                        reactiveSureDialog.show();
+                        downloadSureDialog.show();
                     });
 
                 }
@@ -930,7 +930,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                         // forwards the tap to layoutAction, the view registered with the SDK.
                         ttViewHolder.layoutTitle.setOnClickListener(v -> {
                             BLogger.d("UAD_LOG", "gdtAdViewHolder.layoutTitle click");
-                            Dialog reactiveSureDialog = UnionSDKDialog.showDownloadSureDialog(context, new UnionSDKDialog.OnDownloadDialogBtnClickListener() {
+                            Dialog downloadSureDialog = UnionSDKDialog.showDownloadSureDialog(context, new UnionSDKDialog.OnDownloadDialogBtnClickListener() {
                                 @Override
                                 public void onCancel() {
                                     if (customItemClickListener != null) {
@@ -952,7 +952,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                             }
                             Activity activity = UnionActivityUtils.getInstance().getCurrentActivity();
                             if (activity == null || activity.isDestroyed() || activity.isFinishing()) return;
-                            reactiveSureDialog.show();
+                            downloadSureDialog.show();
                         });
 
                     }
